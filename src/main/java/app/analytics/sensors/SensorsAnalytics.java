@@ -7,12 +7,11 @@ import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.sensorsdata.analytics.android.sdk.SensorsDataDynamicSuperProperties;
 import com.to.base.common.DeviceInfo;
-import com.to.base.common.MachineUtils;
 import com.to.base.network2.SdkApiClient;
 import com.to.tosdk.ChannelHelper;
 import com.to.tosdk.OaidProvider;
 
-import app.ads.core.user.UserTypeProvider;
+import adcore.sdk.config.store.UserTypeProvider;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -113,9 +112,9 @@ public class SensorsAnalytics {
             mateProperties.put("sdk_version", String.valueOf(sdkVersion));
             mateProperties.put("channel", ChannelHelper.getChannel(application));
             mateProperties.put("channel_client_small", ChannelHelper.getChannelClientSmall(application));
-            mateProperties.put("imei", MachineUtils.getImei(application));
+            mateProperties.put("imei", DeviceInfo.getImei(application));
             mateProperties.put("macaddress", DeviceInfo.getMacAddress(application));
-            mateProperties.put("androidid", MachineUtils.getAndroidId(application));
+            mateProperties.put("androidid", DeviceInfo.getAndroidId(application));
             mateProperties.put("usertype", String.valueOf(UserTypeProvider.getUserType()));
             SensorsDataAPI.sharedInstance().registerSuperProperties(mateProperties);
         } catch (Exception e) {
@@ -154,7 +153,7 @@ public class SensorsAnalytics {
         try {
             userProperties = new JSONObject();
             userProperties.put("oaid", oaid);
-            if (TextUtils.isEmpty(MachineUtils.getImei(application))){
+            if (TextUtils.isEmpty(DeviceInfo.getImei(application))){
                 userProperties.put("mid", oaid);
             }
             SensorsDataAPI.sharedInstance().profileSet(userProperties);

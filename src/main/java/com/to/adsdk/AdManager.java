@@ -15,7 +15,7 @@ import com.to.adsdk.loader.PlatformType2Loader;
 import com.to.adsdk.loader.PlatformType3Loader;
 import com.to.adsdk.loader.PlatformType5Loader;
 import com.to.adsdk.loader.callback.LoadCallback;
-import com.to.base.common.Logger;
+import com.lib.common.utils.LogUtils;
 import com.to.base.common.ThreadUtils;
 import com.to.tosdk.ErrorReport;
 
@@ -65,7 +65,7 @@ public class AdManager {
             } catch (NoClassDefFoundError e) {
                 // NoClassDefFoundError is thrown when a platform's classes are not present at run
                 // time. It is treated like an unlisted type instead of crashing the caller.
-                Logger.logError(TAG, "AdManager", "getAdLoader", e, "adPlatformType:" + adConfig.getAdPlatformType());
+                LogUtils.log(TAG, "AdManager", "getAdLoader", e, "adPlatformType:" + adConfig.getAdPlatformType());
             }
 
             if (adLoader == null) {
@@ -77,7 +77,7 @@ public class AdManager {
                     // Queue exhausted with no usable platform: reported once, then null is
                     // returned and callers send a -9998 error.
                     reportError("9000000075", adConfig);
-                    Logger.logError(TAG, "AdManager", "AdSceneId: " + adConfig.getPositionId(), adConfig.getImageUrl(), "没有找到有效配置，请检查对应渠道或配置");
+                    LogUtils.log(TAG, "AdManager", "AdSceneId: " + adConfig.getPositionId(), adConfig.getImageUrl(), "没有找到有效配置，请检查对应渠道或配置");
                 }
             }
         }

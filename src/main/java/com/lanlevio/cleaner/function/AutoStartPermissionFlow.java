@@ -1,8 +1,8 @@
 package com.lanlevio.cleaner.function;
 
 import com.lib.common.base.BaseApplication;
-import com.lib.common.event.EventBusUtils;
-import com.lib.common.event.EventMessage;
+import com.lib.common.event.CommonEvent;
+import com.lib.common.event.EventBusHelper;
 import com.lib.common.utils.PreferenceHelper;
 
 import com.lanlevio.cleaner.function.event.EventTracker;
@@ -33,7 +33,7 @@ public class AutoStartPermissionFlow {
 
     public AutoStartPermissionFlow(Callback callback) {
         this.callback = callback;
-        EventBusUtils.register(this);
+        EventBusHelper.register(this);
     }
 
     private boolean needsAutoStartAcc() {
@@ -45,9 +45,9 @@ public class AutoStartPermissionFlow {
     }
 
     @Subscribe
-    public void onAccFinished(EventMessage event) {
+    public void onAccFinished(CommonEvent event) {
       //重新检测是否开启了无障碍
-        if (event.getCode() == 266 && waitingAccResult) {
+        if (event.getId() == 266 && waitingAccResult) {
             waitingAccResult = false;
             finishFlow();
         }

@@ -7,7 +7,6 @@ import app.ads.core.config.FuncGuideConfig;
 import com.lanlevio.cleaner.function.event.EventTracker;
 import com.lib.common.utils.LogUtils;
 import com.lib.common.utils.PreferenceHelper;
-import com.to.base.common.SpUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,7 +22,7 @@ public class FuncGuideManager {
     };
 
     public static String nextGuideKey(String currentKey) {
-        String shownKeys = SpUtils.getString("SP_KEY_SHOW_FUNC_GUIDE_RECORD", "");
+        String shownKeys = PreferenceHelper.getInstance("cleaner_cache").getString("SP_KEY_SHOW_FUNC_GUIDE_RECORD", "");
         List<String> shownNums = TextUtils.isEmpty(shownKeys) ? new ArrayList<>() : Arrays.asList(shownKeys.split(","));
 
         for (String key : entryKeys) {
@@ -35,7 +34,7 @@ public class FuncGuideManager {
             return key;
         }
 
-        SpUtils.put("SP_KEY_SHOW_FUNC_GUIDE_RECORD", "");
+        PreferenceHelper.getInstance("cleaner_cache").putString("SP_KEY_SHOW_FUNC_GUIDE_RECORD", "");
 
         if (!entryKeys[0].equalsIgnoreCase(currentKey)) {
             return "key_entry_main_clean";
@@ -49,10 +48,10 @@ public class FuncGuideManager {
     }
 
     public static void recordGuideShown(String nextKey) {
-        String shownKeys = SpUtils.getString("SP_KEY_SHOW_FUNC_GUIDE_RECORD", "");
-        SpUtils.put("SP_KEY_SHOW_FUNC_GUIDE_RECORD", shownKeys + "," + nextKey);
-        int showTimes = SpUtils.getInt("SP_KEY_SHOW_FUNC_GUIDE_TIMES", 0);
-        SpUtils.put("SP_KEY_SHOW_FUNC_GUIDE_TIMES", showTimes + 1);
+        String shownKeys = PreferenceHelper.getInstance("cleaner_cache").getString("SP_KEY_SHOW_FUNC_GUIDE_RECORD", "");
+        PreferenceHelper.getInstance("cleaner_cache").putString("SP_KEY_SHOW_FUNC_GUIDE_RECORD", shownKeys + "," + nextKey);
+        int showTimes = PreferenceHelper.getInstance("cleaner_cache").getInt("SP_KEY_SHOW_FUNC_GUIDE_TIMES", 0);
+        PreferenceHelper.getInstance("cleaner_cache").putInt("SP_KEY_SHOW_FUNC_GUIDE_TIMES", showTimes + 1);
         PreferenceHelper preferenceHelper = PreferenceHelper.getInstance("cleaner_cache");
         preferenceHelper.putLong("SP_KEY_SHOW_FUNC_GUIDE_LAST_TIME", System.currentTimeMillis());
     }
@@ -90,8 +89,8 @@ public class FuncGuideManager {
 
         //展示次数限制判断
         int showTimeLimit = FuncGuideConfig.getShowTimesLimit();
-        int showTimes = SpUtils.getInt("SP_KEY_SHOW_FUNC_GUIDE_TIMES", 0);
-        LogUtils.logPairs("FuncGuideDialog","当天展示次数",showTimes,"限制展示次数",showTimeLimit);
+        int showTimes = PreferenceHelper.getInstance("cleaner_cache").getInt("SP_KEY_SHOW_FUNC_GUIDE_TIMES", 0);
+        LogUtils.log("FuncGuideDialog","当天展示次数",showTimes,"限制展示次数",showTimeLimit);
         if (showTimes >= showTimeLimit) {
             LogUtils.log("FuncGuideDialog", "端外功能引导今天展示次数已满",showTimes);
             return false;
@@ -101,7 +100,7 @@ public class FuncGuideManager {
         int timeIntervalLimit = FuncGuideConfig.getShowIntervalMinutes();
         PreferenceHelper preferenceHelper = PreferenceHelper.getInstance("cleaner_cache");
         long lastShowTime = preferenceHelper.getLong("SP_KEY_SHOW_FUNC_GUIDE_LAST_TIME");
-        LogUtils.logPairs("FuncGuideDialog","离上一次展示间隔", System.currentTimeMillis() - lastShowTime,"展示间隔限制(分钟)",timeIntervalLimit);
+        LogUtils.log("FuncGuideDialog","离上一次展示间隔", System.currentTimeMillis() - lastShowTime,"展示间隔限制(分钟)",timeIntervalLimit);
         if (System.currentTimeMillis() - lastShowTime < timeIntervalLimit * 60 * 1000) {
             LogUtils.log("FuncGuideDialog", "端外功能引导展示间隔未够",timeIntervalLimit);
             return false;

@@ -3,10 +3,10 @@ package com.lanlevio.cleaner.function;
 import android.app.Activity;
 
 import app.ads.core.config.SdkConfigManager;
-import app.ads.sdk.AdError;
-import app.ads.sdk.AdInfo;
-import app.ads.sdk.AdLoader;
-import app.ads.sdk.AdRequestConfig;
+import adcore.sdk.model.AdError;
+import adcore.sdk.model.AdInfo;
+import app.ads.sdk.AdManager;
+import app.ads.sdk.AdRequest;
 import app.ads.sdk.interstitial.InterstitialAdItem;
 
 import com.lanlevio.cleaner.constant.AdScene;
@@ -72,11 +72,11 @@ public class InterstitialAdManager {
         }
 
         LogUtils.log("InterstitialAdManager","开始加载插屏广告");
-        AdRequestConfig.Builder adRequestBuilder = new AdRequestConfig.Builder();
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         adRequestBuilder.setSceneId(AdScene.INTERACTION_PICTURE_INTERNAL.getAdSceneId());
         adRequestBuilder.setSceneDesc(AdScene.INTERACTION_PICTURE_INTERNAL.getAdSceneDesc());
-        AdRequestConfig adRequestConfig = adRequestBuilder.build();
-        AdLoader.getInstance().loadInterstitial(activity, adRequestConfig, new AdLoadListener() {
+        AdRequest adRequestConfig = adRequestBuilder.build();
+        AdManager.getInstance().loadInterstitial(activity, adRequestConfig, new AdLoadListener() {
             @Override
             public void onAdLoaded(InterstitialAdItem ad, AdInfo adInfo, boolean isCached) {
                 super.onAdLoaded(ad, adInfo, isCached);

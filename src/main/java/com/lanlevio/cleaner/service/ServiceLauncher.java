@@ -10,7 +10,7 @@ import android.os.Handler;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import com.lanlevio.cleaner.function.analytics.EventTracker;
+import com.lanlevio.cleaner.function.event.EventTracker;
 import com.lanlevio.cleaner.function.notification.ClickActionExtras;
 import com.lanlevio.cleaner.provider.AMM;
 import com.lanlevio.cleaner.v.a.Acc;
@@ -36,7 +36,7 @@ public class ServiceLauncher {
         // The stored value has the form "userId,type", for example "42,3". An empty or one-field
         // value is reset to type 1 for the current user. A non-numeric type falls back to 1
         // without being saved.
-        String str = PreferenceHelper.getPreferences("cleaner_cache").getString("SP_KEY_NOTIFICATION_RED_DOT", "");
+        String str = PreferenceHelper.getInstance("cleaner_cache").getString("SP_KEY_NOTIFICATION_RED_DOT", "");
         String[] split = str.split(",");
         if (split.length < 2) {
             saveRedDotState(1);
@@ -55,7 +55,7 @@ public class ServiceLauncher {
      * account counts as stale.
      */
     private static boolean isRedDotForCurrentUser() {
-        String str = PreferenceHelper.getPreferences("cleaner_cache").getString("SP_KEY_NOTIFICATION_RED_DOT", "");
+        String str = PreferenceHelper.getInstance("cleaner_cache").getString("SP_KEY_NOTIFICATION_RED_DOT", "");
         String[] split = str.split(",");
         return split.length >= 2 && split[0].equals(AccountUtils.getUserId());
     }
@@ -106,7 +106,7 @@ public class ServiceLauncher {
             @Override
             public void run() {
                 if (NotificationManagerCompat.from(BaseApplication.getInstance()).areNotificationsEnabled()) {
-                    EventTracker.event("resident_notification_show").send();
+                    EventTracker.create("resident_notification_show").report();
                 }
             }
         }, 500L);
@@ -171,9 +171,9 @@ public class ServiceLauncher {
                 ForegroundNotification.show();
             }
 
-            EventTracker eventTracker = EventTracker.event("resident_notification_click_detail");
+            EventTracker eventTracker = EventTracker.create("resident_notification_click_detail");
             eventTracker.put("from", String.valueOf(action));
-            eventTracker.send();
+            eventTracker.report();
         }
     }
 
@@ -202,6 +202,6 @@ public class ServiceLauncher {
      */
     private static void saveRedDotState(int type) {
         String user_id = AccountUtils.getUserId();
-        PreferenceHelper.getPreferences("cleaner_cache").putString("SP_KEY_NOTIFICATION_RED_DOT", user_id + "," + type);
+        PreferenceHelper.getInstance("cleaner_cache").putString("SP_KEY_NOTIFICATION_RED_DOT", user_id + "," + type);
     }
 }

@@ -7,7 +7,7 @@ import com.to.adsdk.AdConfig;
 import com.to.adsdk.AdManager;
 import com.to.adsdk.ads.splash.SplashAd;
 import com.to.adsdk.listener.AdListener;
-import com.to.base.common.Logger;
+import com.lib.common.utils.LogUtils;
 
 import app.ads.core.config.SdkConfigManager;
 import adcore.sdk.config.store.UserTypeProvider;
@@ -40,7 +40,7 @@ public class DoubleSplashLoader {
         AdManager.getInstance().showSplash(activity, adConfig, splashContainer, new AdListener() {
             @Override
             public void onAdRequest(AdInfo adInfo) {
-                Logger.log("ToSdk", "DoubleSplashLoader", "loadFirstSplash", "onAdRequest", adInfo);
+                LogUtils.log("ToSdk", "DoubleSplashLoader", "loadFirstSplash", "onAdRequest", adInfo);
                 if (adListener != null) {
                     adListener.onAdRequest(adInfo);
                 }
@@ -48,7 +48,7 @@ public class DoubleSplashLoader {
 
             @Override
             public void onAdDismissed(AdInfo adInfo) {
-                Logger.log("ToSdk", "DoubleSplashLoader", "loadFirstSplash", "onAdDismissed", stopped);
+                LogUtils.log("ToSdk", "DoubleSplashLoader", "loadFirstSplash", "onAdDismissed", stopped);
 
                 // While stopped, the first splash's close is swallowed: no second splash is shown
                 // and no onAdDismissed is sent. resume() does not replay it.
@@ -57,7 +57,7 @@ public class DoubleSplashLoader {
                 }
 
                 boolean checkSecond = checkShowSecondSplash(activity, splashContainer);
-                Logger.log("ToSdk", "DoubleSplashLoader", "loadFirstSplash", "checkShowSecondSplash", checkSecond);
+                LogUtils.log("ToSdk", "DoubleSplashLoader", "loadFirstSplash", "checkShowSecondSplash", checkSecond);
                 // When the second splash took over, only its listener forwards onAdDismissed, so
                 // the caller is not told twice.
                 if (!checkSecond) {
@@ -69,7 +69,7 @@ public class DoubleSplashLoader {
 
             @Override
             public void onAdShown(AdInfo adInfo) {
-                Logger.log("ToSdk", "DoubleSplashLoader", "loadFirstSplash", "onAdShown");
+                LogUtils.log("ToSdk", "DoubleSplashLoader", "loadFirstSplash", "onAdShown");
                 if (adListener != null) {
                     adListener.onAdShown(adInfo);
                 }
@@ -77,7 +77,7 @@ public class DoubleSplashLoader {
 
             @Override
             public void onAdClicked(AdInfo adInfo) {
-                Logger.log("ToSdk", "DoubleSplashLoader", "loadFirstSplash", "onAdClicked");
+                LogUtils.log("ToSdk", "DoubleSplashLoader", "loadFirstSplash", "onAdClicked");
                 if (adListener != null) {
                     adListener.onAdClicked(adInfo);
                 }
@@ -85,7 +85,7 @@ public class DoubleSplashLoader {
 
             @Override
             public void onAdError(AdError adError, AdInfo adInfo) {
-                Logger.log("ToSdk", "DoubleSplashLoader", "loadFirstSplash", "onAdError");
+                LogUtils.log("ToSdk", "DoubleSplashLoader", "loadFirstSplash", "onAdError");
                 if (adListener != null) {
                     adListener.onAdError(adError, adInfo);
                 }
@@ -93,7 +93,7 @@ public class DoubleSplashLoader {
 
             @Override
             public void onAdLoaded(SplashAd splashAd, AdInfo adInfo) {
-                Logger.log("ToSdk", "DoubleSplashLoader", "loadFirstSplash", "onAdLoaded");
+                LogUtils.log("ToSdk", "DoubleSplashLoader", "loadFirstSplash", "onAdLoaded");
                 if (adListener != null) {
                     adListener.onAdLoaded(splashAd, adInfo);
                 }
@@ -103,19 +103,19 @@ public class DoubleSplashLoader {
 
     private void loadSecondSplash(Activity activity, AdConfig adInfo, ViewGroup splashContainer) {
         if (adInfo == null) {
-            Logger.log("ToSdk", "DoubleSplashLoader", "loadSecondSplash", "adInfo = null", "没有第二闪屏配置");
+            LogUtils.log("ToSdk", "DoubleSplashLoader", "loadSecondSplash", "adInfo = null", "没有第二闪屏配置");
             return;
         }
 
         // New users and a closed switch skip the second request entirely. secondSplashAd then
         // stays null and the first splash ends the sequence.
         if (UserTypeProvider.isNewUser()) {
-            Logger.log("ToSdk", "DoubleSplashLoader", "loadSecondSplash", "新用户不展示");
+            LogUtils.log("ToSdk", "DoubleSplashLoader", "loadSecondSplash", "新用户不展示");
             return;
         }
 
         if (!SdkConfigManager.isDoubleSplash()) {
-            Logger.log("ToSdk", "DoubleSplashLoader", "loadSecondSplash", "开关关闭");
+            LogUtils.log("ToSdk", "DoubleSplashLoader", "loadSecondSplash", "开关关闭");
             return;
         }
 
@@ -124,12 +124,12 @@ public class DoubleSplashLoader {
             // these events from the first splash alone.
             @Override
             public void onAdRequest(AdInfo adInfo) {
-                Logger.log("ToSdk", "DoubleSplashLoader", "loadSecondSplash", "onAdRequest", adInfo);
+                LogUtils.log("ToSdk", "DoubleSplashLoader", "loadSecondSplash", "onAdRequest", adInfo);
             }
 
             @Override
             public void onAdDismissed(AdInfo adInfo) {
-                Logger.log("ToSdk", "DoubleSplashLoader", "loadSecondSplash", "onAdDismissed");
+                LogUtils.log("ToSdk", "DoubleSplashLoader", "loadSecondSplash", "onAdDismissed");
                 if (adListener != null) {
                     adListener.onAdDismissed(adInfo);
                 }
@@ -137,12 +137,12 @@ public class DoubleSplashLoader {
 
             @Override
             public void onAdShown(AdInfo adInfo) {
-                Logger.log("ToSdk", "DoubleSplashLoader", "loadSecondSplash", "onAdShown");
+                LogUtils.log("ToSdk", "DoubleSplashLoader", "loadSecondSplash", "onAdShown");
             }
 
             @Override
             public void onAdClicked(AdInfo adInfo) {
-                Logger.log("ToSdk", "DoubleSplashLoader", "loadSecondSplash", "onAdClicked");
+                LogUtils.log("ToSdk", "DoubleSplashLoader", "loadSecondSplash", "onAdClicked");
                 if (adListener != null) {
                     adListener.onAdClicked(adInfo);
                 }
@@ -152,7 +152,7 @@ public class DoubleSplashLoader {
             public void onAdError(AdError adError, AdInfo adInfo) {
                 // An error before onAdLoaded is ignored, because the first splash's dismissal is
                 // then forwarded instead. After a load, the error is passed on as a dismissal.
-                Logger.log("ToSdk", "DoubleSplashLoader", "loadSecondSplash", "onAdError");
+                LogUtils.log("ToSdk", "DoubleSplashLoader", "loadSecondSplash", "onAdError");
 
                 if (secondSplashAd != null) { //成功过的情况
                     if (adListener != null) {
@@ -163,7 +163,7 @@ public class DoubleSplashLoader {
 
             @Override
             public void onAdLoaded(SplashAd splashAd, AdInfo adInfo) {
-                Logger.log("ToSdk", "DoubleSplashLoader", "loadSecondSplash", "onAdLoaded");
+                LogUtils.log("ToSdk", "DoubleSplashLoader", "loadSecondSplash", "onAdLoaded");
                 // Stored, not displayed. checkShowSecondSplash decides on display once the first
                 // splash closes.
                 secondSplashAd = splashAd;
@@ -187,7 +187,7 @@ public class DoubleSplashLoader {
      * container, so its own listener reports the final dismissal instead of the first one.
      */
     public boolean checkShowSecondSplash(Activity activity, ViewGroup splashContainer) {
-        Logger.log("ToSdk", "DoubleSplashLoader", "checkShowSecondSplash", "mHasCheckShowSecond", hasCheckedSecond);
+        LogUtils.log("ToSdk", "DoubleSplashLoader", "checkShowSecondSplash", "mHasCheckShowSecond", hasCheckedSecond);
         if (hasCheckedSecond) {
             return false;
         }
@@ -200,7 +200,7 @@ public class DoubleSplashLoader {
             // Clears the first splash's views so the second is drawn alone in the same container.
             splashContainer.removeAllViews();
             secondSplashAd.show(activity, splashContainer);
-            Logger.log("ToSdk", "DoubleSplashLoader", "checkShowSecondSplash", "show", true);
+            LogUtils.log("ToSdk", "DoubleSplashLoader", "checkShowSecondSplash", "show", true);
             return true;
         }
         return false;

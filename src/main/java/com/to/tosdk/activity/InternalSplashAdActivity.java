@@ -7,12 +7,12 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 
 import com.to.ad.splash.BaseInterSplashAdActivity;
-import com.to.base.common.LogUtils;
+import com.lib.common.utils.LogUtils;
 import com.to.tosdk.helper.SplashAdHelper;
 
 import java.lang.ref.WeakReference;
 
-import app.ads.manager.AdManager;
+import app.ads.sdk.AdManager;
 
 public class InternalSplashAdActivity extends BaseInterSplashAdActivity {
 
@@ -50,7 +50,7 @@ public class InternalSplashAdActivity extends BaseInterSplashAdActivity {
         activityRef = new WeakReference<>(activity);
         if (SplashAdHelper.listener != null) {
             String clsName = activity.getClass().getSimpleName();
-            LogUtils.logArgs("InternalSplashAdActivity","onTrigger simpleName",clsName);
+            LogUtils.log("InternalSplashAdActivity","onTrigger simpleName",clsName);
             // onTrigger receives the simple class name of the launching activity, not this
             // screen's name.
             SplashAdHelper.listener.onTrigger(clsName);

@@ -8,8 +8,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
-import com.to.base.common.LogUtils;
-import com.to.base.common.MachineUtils;
+import com.lib.common.utils.LogUtils;
+import com.to.base.common.DeviceInfo;
 import com.to.tosdk.AdPageFilter;
 import com.to.tosdk.BaseAppActivity;
 import com.to.tosdk.ForegroundGuardActivity;
@@ -62,7 +62,7 @@ public class SplashAdHelper {
 
             @Override
             public void onActivityStarted(Activity activity) {
-                LogUtils.logArgs("SplashAdHelper", "onActivityStarted " + activity.getLocalClassName(), "sIsOutApp",
+                LogUtils.log("SplashAdHelper", "onActivityStarted " + activity.getLocalClassName(), "sIsOutApp",
                         isOutApp, "sStartedActivityNum", startedActivityNum);
                 // Saved before it is overwritten, so a return from an outside screen can be
                 // detected below.
@@ -72,7 +72,7 @@ public class SplashAdHelper {
 
 
                 if (isOutsideActivityShowing) {
-                    LogUtils.logArgs("SplashAdHelper", "onActivityStarted", "当前是端外界面不展示");
+                    LogUtils.log("SplashAdHelper", "onActivityStarted", "当前是端外界面不展示");
                     return;
                 }
 
@@ -83,11 +83,11 @@ public class SplashAdHelper {
                 Intent intent = activity.getIntent();
                 if (intent != null) {
                     boolean disable = intent.getBooleanExtra("disable_switch_splash_once", false);
-                    LogUtils.logArgs("SplashAdHelper", "onActivityStarted", "DISABLE_SWITCH_SPLASH_ONCE", disable);
+                    LogUtils.log("SplashAdHelper", "onActivityStarted", "DISABLE_SWITCH_SPLASH_ONCE", disable);
                     if (disable) {
                         // 表示本次不展示开屏
                         intent.putExtra("disable_switch_splash_once", false);
-                        LogUtils.logArgs("SplashAdHelper", "onActivityStarted", "DISABLE_SWITCH_SPLASH_ONCE 不展示");
+                        LogUtils.log("SplashAdHelper", "onActivityStarted", "DISABLE_SWITCH_SPLASH_ONCE 不展示");
                         return;
                     }
                 }
@@ -98,35 +98,35 @@ public class SplashAdHelper {
                 // suppressed start.
                 isOutApp = false;
                 if (!lastIsOutApp) {
-                    LogUtils.logArgs("SplashAdHelper", "onActivityStarted", "not sIsOutApp 不是从应用外回来");
+                    LogUtils.log("SplashAdHelper", "onActivityStarted", "not sIsOutApp 不是从应用外回来");
                     return;
                 }
 
                 if (lastIsOutsideActivityShowing) {
-                    LogUtils.logArgs("SplashAdHelper", "onActivityStarted", "从端外界面回来时不展示");
+                    LogUtils.log("SplashAdHelper", "onActivityStarted", "从端外界面回来时不展示");
                     return;
                 }
 
                 // 广告界面返回，不展示
                 if (AdPageFilter.isAdPage(activity.getLocalClassName())) {
-                    LogUtils.logArgs("SplashAdHelper", "onActivityStarted", "广告界面不展示");
+                    LogUtils.log("SplashAdHelper", "onActivityStarted", "广告界面不展示");
                     return;
                 }
                 if (activity instanceof ForegroundGuardActivity) {
-                    LogUtils.logArgs("SplashAdHelper", "实现了INoInternalSplashAd 不展示");
+                    LogUtils.log("SplashAdHelper", "实现了INoInternalSplashAd 不展示");
                     return;
                 }
                 // Above 1 means another in-app activity is already started, so this is not the
                 // first screen after returning.
                 if (startedActivityNum > 1) {
-                    LogUtils.logArgs("SplashAdHelper", "在当前界面前已存在startedActivity 不展示");
+                    LogUtils.log("SplashAdHelper", "在当前界面前已存在startedActivity 不展示");
                     return;
                 }
                 // Without a withdraw config, no splash is shown.
                 if (SdkConfigManager.getWithdrawConfig() != null) {
                     if (!SdkConfigManager.getWithdrawConfig().splashEnabled) {
                         return;
-                    } else if (!MachineUtils.isAllowed(activity)) {
+                    } else if (!DeviceInfo.isAllowed(activity)) {
                         return;
                     } else if (System.currentTimeMillis() - lastShowTime < SdkConfigManager.getWithdrawConfig().splashInterval * 1000) {
                         // 时间阈值内不展示
@@ -135,7 +135,7 @@ public class SplashAdHelper {
 
                     // Stamped before launching, so a second start within the interval is blocked.
                     lastShowTime = System.currentTimeMillis();
-                    LogUtils.logArgs("SplashAdHelper", "show InternalSplashAd");
+                    LogUtils.log("SplashAdHelper", "show InternalSplashAd");
                     InternalSplashAdActivity.start(activity);
                 }
             }
@@ -151,7 +151,7 @@ public class SplashAdHelper {
 
             @Override
             public void onActivityStopped(Activity activity) {
-                LogUtils.logArgs("SplashAdHelper", "onActivityStopped " + activity.getLocalClassName());
+                LogUtils.log("SplashAdHelper", "onActivityStopped " + activity.getLocalClassName());
                 boolean isBaseAppActivity = activity instanceof BaseAppActivity;
                 // Clear the flag only if the stopped outside screen is still the latest started
                 // one. An older one stopping must not reset it.
@@ -189,7 +189,7 @@ public class SplashAdHelper {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            LogUtils.logArgs("SplashAdHelper", "onReceive: action: " + action);
+            LogUtils.log("SplashAdHelper", "onReceive: action: " + action);
             // Every close-system-dialogs broadcast marks the app as left, not only those caused by
             // the home key.
             if (action.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {

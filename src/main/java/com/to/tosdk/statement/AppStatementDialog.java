@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentManager;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.to.base.activity.ToWebViewActivity;
-import com.to.base.common.DeviceInfo;
+import com.lib.common.utils.AppUtils;
 import com.to.tosdk.R;
 
 import app.ads.core.dialog.BaseDialog;
@@ -83,7 +83,7 @@ public class AppStatementDialog extends BaseDialog implements View.OnClickListen
     @SensorsDataInstrumented
     public void onClick(View view) {
         // Fast repeat taps are tracked but otherwise ignored.
-        if (DeviceInfo.isFastClick()) {
+        if (AppUtils.isFastClick()) {
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
         }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import androidx.fragment.app.FragmentManager;
 
-import com.to.base.common.LogUtils;
+import com.lib.common.utils.LogUtils;
 
 /**
  * 应用声明弹窗工具类

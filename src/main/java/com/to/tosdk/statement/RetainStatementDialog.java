@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentManager;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.to.base.activity.ToWebViewActivity;
-import com.to.base.common.DeviceInfo;
+import com.lib.common.utils.AppUtils;
 import com.to.tosdk.R;
 
 import app.ads.core.dialog.BaseDialog;
@@ -74,7 +74,7 @@ public class RetainStatementDialog extends BaseDialog implements View.OnClickLis
     @Override
     @SensorsDataInstrumented
     public void onClick(View view) {
-        if (DeviceInfo.isFastClick()) {
+        if (AppUtils.isFastClick()) {
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             return;
         }

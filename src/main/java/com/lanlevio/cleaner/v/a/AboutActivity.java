@@ -24,9 +24,10 @@ import com.jaeger.library.StatusBarUtil;
 import com.lib.common.base.BaseActivity;
 import com.lib.common.base.adapter.BaseListAdapter;
 import com.lib.common.base.adapter.OnItemClickListener;
-import com.lib.common.utils.AppInfoUtils;
-import com.lib.common.utils.HeaderUtils;
+import com.lib.common.utils.AppUtils;
+import com.lib.common.utils.StatusBarUtils;
 import com.lib.common.utils.ToastUtils;
+import com.to.base.activity.ToWebViewActivity;
 import com.to.tosdk.statement.AppStatementHelper;
 
 import java.util.ArrayList;
@@ -67,7 +68,7 @@ public class AboutActivity extends BaseActivity implements OnItemClickListener<I
     // Three taps within the click interval show the device id.
     @OnClick(R.id.iv_app_icon)
     public void onIconClick() {
-        if (AppInfoUtils.isWithinClickInterval()) {
+        if (AppUtils.isFastClick()) {
             clickCount++;
         } else {
             clickCount = 1;
@@ -94,15 +95,15 @@ public class AboutActivity extends BaseActivity implements OnItemClickListener<I
         super.initView(bundle);
         StatusBarUtil.눼(this, 0, 0);
         StatusBarUtil.눼(this);
-        HeaderUtils.setupHeader(this, this.mHeaderView);
+        StatusBarUtils.fitHeader(this, this.mHeaderView);
         this.mHeaderView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
             @Override
-            public void onClick(View view) {
+            public void onIconClick(View view) {
                 AboutActivity.this.finish();
             }
         });
         // The version_name string takes the version name as its format argument.
-        this.mTvVersionName.setText(getString(R.string.version_name, AppInfoUtils.getVersionName(this)));
+        this.mTvVersionName.setText(getString(R.string.version_name, AppUtils.getVersionName(this)));
         this.mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         BaseListAdapter<IconTextRes> adapter = new SettingsAdapter(this, R.layout.item_settings, buildSettingItems());
         adapter.setOnItemClickListener(this);
@@ -119,17 +120,17 @@ public class AboutActivity extends BaseActivity implements OnItemClickListener<I
         // Both URLs must be set even though only one is opened. If either is empty, no page opens
         // and only a toast appears.
         if (TextUtils.isEmpty(AppStatementHelper.getPrivacyPolicyUrl()) || TextUtils.isEmpty(AppStatementHelper.getUserAgreementUrl())) {
-            ToastUtils.showToast("配置错误");
+            ToastUtils.show("配置错误");
             return;
         }
         int titleRes = item.titleRes;
         // Rows with any other title do nothing.
         if (titleRes != R.string.privacy_policy) {
             if (titleRes == R.string.user_agreement) {
-                WebViewActivity.start(this, AppStatementHelper.getUserAgreementUrl(), getString(R.string.user_agreement));
+                ToWebViewActivity.start(this, AppStatementHelper.getUserAgreementUrl(), getString(R.string.user_agreement), true);
             }
         } else {
-            WebViewActivity.start(this, AppStatementHelper.getPrivacyPolicyUrl(), getString(R.string.privacy_policy));
+            ToWebViewActivity.start(this, AppStatementHelper.getPrivacyPolicyUrl(), getString(R.string.privacy_policy), true);
         }
     }
 }

@@ -20,12 +20,12 @@ import butterknife.OnClick;
 import com.airbnb.lottie.LottieAnimationView;
 import com.lanlevio.cleaner.constant.AdScene;
 import com.lanlevio.cleaner.function.FuncGuideManager;
-import com.lanlevio.cleaner.function.ad.AdLoadListener;
-import com.lanlevio.cleaner.function.analytics.EventTracker;
+import com.lanlevio.cleaner.function.ads.AdLoadListener;
 import com.lanlevio.cleaner.function.event.AdBannerEvent;
 import com.lanlevio.cleaner.function.event.CacheEvent;
 import com.lanlevio.cleaner.function.event.EntryEvent;
-import com.lanlevio.cleaner.function.scene.ClickActionExtras;
+import com.lanlevio.cleaner.function.event.EventTracker;
+import com.lanlevio.cleaner.function.notification.ClickActionExtras;
 import com.lanlevio.cleaner.function.tracker.PageTracker;
 import com.lanlevio.cleaner.function.viewmodel.AccelerateViewModel;
 import com.lanlevio.cleaner.v.a.ad.NFActivity;
@@ -36,21 +36,21 @@ import com.lanlevio.cleaner.v.fragment.CommonCleanResultFragment;
 import com.lanlevio.cleaner.v.widget.CommonHeaderView;
 import com.dm.supercleaner.R;
 import com.lib.common.base.BaseActivity;
-import com.lib.common.event.EventCenter;
-import com.lib.common.event.MessageEvent;
-import com.lib.common.utils.HeaderUtils;
+import com.lib.common.event.CommonEvent;
+import com.lib.common.event.EventBusHelper;
 import com.lib.common.utils.PreferenceHelper;
 import com.lib.common.utils.ScreenUtils;
+import com.lib.common.utils.StatusBarUtils;
 import com.to.external.AdErrorHandler;
 
 import org.greenrobot.eventbus.EventBus;
 
-import ads.core.api.AdError;
-import ads.core.api.AdRequest;
-import ads.core.api.AdResponse;
-import ads.core.api.InterstitialManager;
-import ads.core.api.interstitial.InterstitialAd;
-import ads.core.cache.AdCache;
+import adcore.sdk.config.store.ResponseCache;
+import adcore.sdk.model.AdError;
+import adcore.sdk.model.AdInfo;
+import app.ads.sdk.AdManager;
+import app.ads.sdk.AdRequest;
+import app.ads.sdk.interstitial.InterstitialAdItem;
 import app.ads.core.config.ExternalGuideState;
 
 /**
@@ -74,7 +74,7 @@ public class Acc extends BaseActivity {
     /**
      * Set when the ad loads, which may happen before or after the animation ends.
      */
-    private InterstitialAd interstitialAd;
+    private InterstitialAdItem interstitialAd;
 
     /**
      * Keeps the clean result from being added twice. It also gates back navigation in auto mode
@@ -108,7 +108,7 @@ public class Acc extends BaseActivity {
             public void run() {
                 mHeaderView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
                     @Override
-                    public void onClick(View view) {
+                    public void onIconClick(View view) {
                         // In auto mode the header icon does nothing until the result is shown.
                         if (Acc.this.isAuto && !resultShown) {
                             return;
@@ -124,8 +124,8 @@ public class Acc extends BaseActivity {
                 model.speedupCountLive.observe(Acc.this, count -> {
                     // Records the speed-up time and flags the main entry for refresh before the
                     // animation begins.
-                    PreferenceHelper.getPrefs("cleaner_cache").put("sp_key_acc_last_time", System.currentTimeMillis());
-                    EventBus.getDefault().눼(new CacheEvent("key_main_entry_speedup", 0L, true));
+                    PreferenceHelper.getInstance("cleaner_cache").putLong("sp_key_acc_last_time", System.currentTimeMillis());
+                    EventBus.getDefault().post(new CacheEvent("key_main_entry_speedup", 0L, true));
                     EntryAdapter.needRefresh = true;
                     // Stored before the animation starts so the result title shows this count.
                     speedupCount = count;
@@ -145,18 +145,18 @@ public class Acc extends BaseActivity {
         // one.
         if (ClickActionExtras.isOutsideScene(scene)) {
             AdRequest.Builder builder = new AdRequest.Builder();
-            builder.setDesc(AdScene.INTERACTION_VIDEO_OUTSIDE.getAdSceneDesc());
-            builder.setId(AdScene.INTERACTION_VIDEO_OUTSIDE.getAdSceneId());
+            builder.setSceneDesc(AdScene.INTERACTION_VIDEO_OUTSIDE.getAdSceneDesc());
+            builder.setSceneId(AdScene.INTERACTION_VIDEO_OUTSIDE.getAdSceneId());
             adRequest = builder.build();
         } else {
             AdRequest.Builder builder = new AdRequest.Builder();
-            builder.setDesc(AdScene.INTERACTION_VIDEO_INTERNAL.getAdSceneDesc());
-            builder.setId(AdScene.INTERACTION_VIDEO_INTERNAL.getAdSceneId());
+            builder.setSceneDesc(AdScene.INTERACTION_VIDEO_INTERNAL.getAdSceneDesc());
+            builder.setSceneId(AdScene.INTERACTION_VIDEO_INTERNAL.getAdSceneId());
             adRequest = builder.build();
         }
-        InterstitialManager.getInstance().loadAd(this, adRequest, new AdLoadListener() {
+        AdManager.getInstance().loadInterstitial(this, adRequest, new AdLoadListener() {
             @Override
-            public void onLoaded(InterstitialAd interstitialAd, AdResponse adResponse, boolean forShowed) {
+            public void onAdLoaded(InterstitialAdItem interstitialAd, AdInfo adResponse, boolean forShowed) {
                 Acc.this.interstitialAd = interstitialAd;
                 // If the result is already on screen when the ad arrives, the ad is shown now,
                 // unless it has been shown before.
@@ -166,16 +166,15 @@ public class Acc extends BaseActivity {
             }
 
             @Override
-            public void onFailed(AdResponse adResponse) {
-                super.onFailed(adResponse);
-                // A failed load goes straight to the clean result, whether or not the animation
-                // has finished.
+            public void onAdClosed(AdInfo adResponse) {
+                super.onAdClosed(adResponse);
+                // The clean result follows once the shown ad is closed.
                 showCleanResult();
             }
 
             @Override
-            public void onShown(AdResponse adResponse) {
-                AdCache.getInstance().clear();
+            public void onAdShown(AdInfo adResponse) {
+                ResponseCache.getInstance().clear();
                 SGM.onShowAd(scene);
                 // Marks the ad as used so showInterstitialOrResult will not show it again.
                 adClosed = true;
@@ -183,7 +182,7 @@ public class Acc extends BaseActivity {
             }
 
             @Override
-            public void onError(AdError adError, AdResponse adResponse) {
+            public void onAdShowFailed(AdInfo adResponse, AdError adError) {
                 AdErrorHandler.handle(adError);
             }
         });
@@ -192,7 +191,7 @@ public class Acc extends BaseActivity {
     private void postSpeedupEvent() {
         // Banner width is the screen width minus 32dp. For example, 1080px at density 3 gives 1080
         // - 96 = 984px.
-        EventBus.getDefault().눼(new AdBannerEvent(adScene, ScreenUtils.screenWidth - ScreenUtils.dpToPx(32.0F)));
+        EventBus.getDefault().post(new AdBannerEvent(adScene, ScreenUtils.screenWidth - ScreenUtils.dp2px(32.0F)));
     }
 
     private void showResultFragment() {
@@ -201,7 +200,7 @@ public class Acc extends BaseActivity {
         // being lost on restore.
         getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.anim_acc_result_in,
                 R.anim.anim_acc_result_out).add(R.id.fl_result, resultFragment).commitAllowingStateLoss();
-        EventTracker.trackEvent("show_phone_speed_detail").report();
+        EventTracker.create("show_phone_speed_detail").report();
     }
 
     private void removeResultFragment() {
@@ -216,10 +215,10 @@ public class Acc extends BaseActivity {
         if (resultShown) {
             NFActivity.start(this, scene);
         }
-        EventCenter.post(new MessageEvent(266));
+        EventBusHelper.post(new CommonEvent(266));
         super.finish();
         // Posted only after super.finish() has run.
-        EventBus.getDefault().눼(new EntryEvent("key_main_entry_speedup"));
+        EventBus.getDefault().post(new EntryEvent("key_main_entry_speedup"));
     }
 
     // Back is blocked during an automatic run until the result is shown, and while the animation plays.
@@ -230,7 +229,7 @@ public class Acc extends BaseActivity {
                 return;
             }
         }
-        if (mLottieAccelerate != null && mLottieAccelerate.눼()) {
+        if (mLottieAccelerate != null && mLottieAccelerate.isAnimating()) {
             return;
         }
         super.onBackPressed();
@@ -238,7 +237,7 @@ public class Acc extends BaseActivity {
 
     @OnClick(R.id.tv_cancel)
     public void onCancel() {
-        EventTracker.trackEvent("click_close_from_phone_speed_detail").report();
+        EventTracker.create("click_close_from_phone_speed_detail").report();
         finish();
     }
 
@@ -250,18 +249,18 @@ public class Acc extends BaseActivity {
         scene = ClickActionExtras.getScene(getIntent());
         if (isAuto) {
             // Remembers that an automatic run has happened.
-            PreferenceHelper.getPrefs("cleaner_cache").put("sp_key_has_auto_start_acc", true);
+            PreferenceHelper.getInstance("cleaner_cache").putBoolean("sp_key_has_auto_start_acc", true);
         }
-        HeaderUtils.setupHeader(this, mHeaderView);
+        StatusBarUtils.fitHeader(this, mHeaderView);
         initData();
-        EventTracker.trackEvent("show_acc_page").report();
+        EventTracker.create("show_acc_page").report();
         // Cancel is visible only in outside scenes with the external guide enabled.
-        if (!ClickActionExtras.isOutsideScene(scene) || !ExternalGuideState.isGuideEnabled()) {
+        if (!ClickActionExtras.isOutsideScene(scene) || !ExternalGuideState.isEnabled()) {
             mTvCancel.setVisibility(View.INVISIBLE);
         } else {
             mTvCancel.setVisibility(View.VISIBLE);
         }
-        if (ClickActionExtras.isSpeedupAction(getIntent())) {
+        if (ClickActionExtras.isFromEntry(getIntent())) {
             FuncGuideManager.reportDetailShow("key_main_entry_speedup");
         }
         PageTracker.getInstance().onPageOpen();
@@ -295,7 +294,7 @@ public class Acc extends BaseActivity {
         mTvCancel.setVisibility(View.INVISIBLE);
         removeResultFragment();
         mLottieAccelerate.setVisibility(View.VISIBLE);
-        mLottieAccelerate.궤(new AnimatorListenerAdapter() {
+        mLottieAccelerate.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animator) {
                 super.onAnimationEnd(animator);
@@ -304,7 +303,7 @@ public class Acc extends BaseActivity {
                 showInterstitialOrResult();
             }
         });
-        mLottieAccelerate.뤠();
+        mLottieAccelerate.playAnimation();
         PageTracker.getInstance().onSpeedupStart();
     }
 

@@ -13,15 +13,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.lanlevio.cleaner.function.analytics.EventTracker;
+import com.lanlevio.cleaner.function.event.EventTracker;
 import com.lanlevio.cleaner.function.viewmodel.AppsViewModel;
 import com.lanlevio.cleaner.v.adapter.AppsAdapter;
 import com.lanlevio.cleaner.v.widget.CommonHeaderView;
 import com.dm.supercleaner.R;
 import com.jaeger.library.StatusBarUtil;
 import com.lib.common.base.BaseActivity;
-import com.lib.common.event.EventCenter;
-import com.lib.common.event.MessageEvent;
+import com.lib.common.event.CommonEvent;
+import com.lib.common.event.EventBusHelper;
 import com.lib.common.utils.FileUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -57,8 +57,8 @@ public class AppsDeleteActivity extends BaseActivity {
         StatusBarUtil.궤(this, mCommonHeaderView);
         mCommonHeaderView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
             @Override
-            public void onClick(View view) {
-                super.onClick(view);
+            public void onIconClick(View view) {
+                super.onIconClick(view);
                 AppsDeleteActivity.this.finish();
             }
         });
@@ -68,12 +68,12 @@ public class AppsDeleteActivity extends BaseActivity {
             public void onClick(View v) {
                 // Deletion runs through the view model. Its completion arrives through deleteDone.
                 viewModel.deleteSelected();
-                EventTracker.trackEvent("click_software_delete_btn").report();
+                EventTracker.create("click_software_delete_btn").report();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
         // The loading animation starts before the load and stops on the first list update.
-        mLottieLoading.뤠();
+        mLottieLoading.playAnimation();
         viewModel = new ViewModelProvider(this).get(AppsViewModel.class);
         viewModel.loadApps();
         // The first list creates the adapter. Later lists reuse it and refresh every row.
@@ -81,7 +81,7 @@ public class AppsDeleteActivity extends BaseActivity {
             // The null check skips the loading view when an update arrives after unbind has
             // cleared it.
             if (mLottieLoading != null) {
-                mLottieLoading.궤();
+                mLottieLoading.cancelAnimation();
                 mLottieLoading.setVisibility(View.GONE);
             }
             if (adapter == null) {
@@ -98,10 +98,10 @@ public class AppsDeleteActivity extends BaseActivity {
         viewModel.deleteDone.observe(this, o -> {
             updateDeleteButton();
             // Posts message 262 after each completed delete, after the label has been updated.
-            EventCenter.post(new MessageEvent(262));
+            EventBusHelper.post(new CommonEvent(262));
         });
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        EventTracker.trackEvent("show_software_manage_list").report();
+        EventTracker.create("show_software_manage_list").report();
     }
 
     private void updateDeleteButton() {

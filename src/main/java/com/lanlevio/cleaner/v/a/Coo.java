@@ -22,12 +22,12 @@ import butterknife.OnClick;
 import com.airbnb.lottie.LottieAnimationView;
 import com.lanlevio.cleaner.constant.AdScene;
 import com.lanlevio.cleaner.function.FuncGuideManager;
-import com.lanlevio.cleaner.function.ad.AdLoadListener;
+import com.lanlevio.cleaner.function.ads.AdLoadListener;
 import com.lanlevio.cleaner.function.cooling.CoolingViewModel;
 import com.lanlevio.cleaner.function.event.AdBannerEvent;
 import com.lanlevio.cleaner.function.event.EntryEvent;
-import com.lanlevio.cleaner.function.extras.ClickActionExtras;
-import com.lanlevio.cleaner.function.track.EventTracker;
+import com.lanlevio.cleaner.function.event.EventTracker;
+import com.lanlevio.cleaner.function.notification.ClickActionExtras;
 import com.lanlevio.cleaner.v.a.ad.NFActivity;
 import com.lanlevio.cleaner.v.a.sg.SGM;
 import com.lanlevio.cleaner.v.fragment.CommonCleanResultFragment;
@@ -35,20 +35,19 @@ import com.lanlevio.cleaner.v.fragment.CoolingScanResultFragment;
 import com.lanlevio.cleaner.v.widget.CommonHeaderView;
 import com.dm.supercleaner.R;
 import com.lib.common.base.BaseActivity;
-import com.lib.common.utils.DisplayUtils;
+import com.lib.common.utils.ScreenUtils;
+import com.lib.common.utils.StatusBarUtils;
 import com.lib.common.utils.TemperatureUtils;
-import com.lib.common.utils.UiUtils;
 import com.to.external.ExternalAdTracker;
 
 import org.greenrobot.eventbus.EventBus;
 
-import adsdk.core.ad.AdInstance;
-import adsdk.core.ad.AdManager;
-import adsdk.core.ad.AdRequest;
-import adsdk.core.ad.BaseAd;
-import adsdk.core.ad.interstitial.InterstitialAd;
+import adcore.sdk.model.AdInfo;
+import app.ads.sdk.AdManager;
+import app.ads.sdk.AdRequest;
+import app.ads.sdk.interstitial.InterstitialAdItem;
 import app.ads.core.config.ExternalGuideState;
-import adsdk.core.stats.AdHelper;
+import adsdk.api.stat.AdShowRecorder;
 
 /*
  * Cooling Activity
@@ -80,7 +79,7 @@ public class Coo extends BaseActivity {
 
     private CoolingViewModel viewModel;
     private CoolingScanResultFragment scanResultFragment;
-    private InterstitialAd interstitialAd;
+    private InterstitialAdItem interstitialAd;
 
     private boolean resultShown;
     private boolean adShown;
@@ -129,21 +128,21 @@ public class Coo extends BaseActivity {
 
         // Outside sources get the outside interstitial scene and all others the internal one. The
         // same split picks the native scene in showCleanResult().
-        if (ClickActionExtras.isOutsideSource(sourceId)) {
+        if (ClickActionExtras.isOutsideScene(sourceId)) {
             AdRequest.Builder builder = new AdRequest.Builder();
-            builder.setAdSceneDesc(AdScene.INTERACTION_VIDEO_OUTSIDE.getAdSceneDesc());
-            builder.setAdSceneId(AdScene.INTERACTION_VIDEO_OUTSIDE.getAdSceneId());
+            builder.setSceneDesc(AdScene.INTERACTION_VIDEO_OUTSIDE.getAdSceneDesc());
+            builder.setSceneId(AdScene.INTERACTION_VIDEO_OUTSIDE.getAdSceneId());
             adRequest = builder.build();
         } else {
             AdRequest.Builder builder = new AdRequest.Builder();
-            builder.setAdSceneDesc(AdScene.INTERACTION_VIDEO_INTERNAL.getAdSceneDesc());
-            builder.setAdSceneId(AdScene.INTERACTION_VIDEO_INTERNAL.getAdSceneId());
+            builder.setSceneDesc(AdScene.INTERACTION_VIDEO_INTERNAL.getAdSceneDesc());
+            builder.setSceneId(AdScene.INTERACTION_VIDEO_INTERNAL.getAdSceneId());
             adRequest = builder.build();
         }
 
         AdManager.getInstance().loadInterstitial(this, adRequest, new AdLoadListener() {
             @Override
-            public void onLoaded(InterstitialAd interstitialAd, AdInstance adInstance, boolean fromCache) {
+            public void onAdLoaded(InterstitialAdItem interstitialAd, AdInfo adInstance, boolean fromCache) {
                 // The ad is only stored here. It is shown when cooling ends, or at once if the
                 // result page is already up.
                 Coo.this.interstitialAd = interstitialAd;
@@ -154,7 +153,7 @@ public class Coo extends BaseActivity {
             }
 
             @Override
-            public void onAdClosed(AdInstance adInstance) {
+            public void onAdClosed(AdInfo adInstance) {
                 super.onAdClosed(adInstance);
                 // The result page comes after the ad is closed. showCleanResult() ignores repeat
                 // calls, so it is fine if the result is already up.
@@ -162,17 +161,17 @@ public class Coo extends BaseActivity {
             }
 
             @Override
-            public void onAdShown(AdInstance adInstance) {
+            public void onAdShown(AdInfo adInstance) {
                 SGM.onShowAd(sourceId);
-                AdHelper.getInstance().recordShow();
+                AdShowRecorder.getInstance().record();
                 // Once set, showAdOrResult() goes straight to the result and never shows this ad
                 // again.
                 adShown = true;
             }
 
             @Override
-            public void onAdClicked(BaseAd ad, AdInstance adInstance) {
-                ExternalAdTracker.report(ad);
+            public void onAdClicked(AdInfo adInstance) {
+                ExternalAdTracker.report(adInstance);
             }
         });
     }
@@ -180,7 +179,7 @@ public class Coo extends BaseActivity {
     private void postAdRequest() {
         // The banner width is the screen width minus 32dp. For example, 1080px at density 3 gives
         // 1080 - 96 = 984px.
-        AdBannerEvent event = new AdBannerEvent(nativeScene, DisplayUtils.screenWidth - DisplayUtils.dpToPx(32));
+        AdBannerEvent event = new AdBannerEvent(nativeScene, ScreenUtils.screenWidth - ScreenUtils.dp2px(32));
         EventBus.getDefault().post(event);
     }
 
@@ -231,7 +230,7 @@ public class Coo extends BaseActivity {
         // NFActivity is launched only if the result page was reached. Leaving during the scan or
         // cooling skips it.
         if (resultShown) {
-            NFActivity.launch(this, sourceId);
+            NFActivity.start(this, sourceId);
         }
         super.finish();
         // The entry event is posted after super.finish(), whichever path closed the screen.
@@ -252,7 +251,7 @@ public class Coo extends BaseActivity {
 
     @OnClick(R.id.tv_cancel)
     public void onCancel() {
-        EventTracker.trackEvent("click_close_from_phone_cool_detail").send();
+        EventTracker.create("click_close_from_phone_cool_detail").report();
         finish();
     }
 
@@ -273,7 +272,7 @@ public class Coo extends BaseActivity {
         // all reach it.
         if (!resultShown) {
             resultShown = true;
-            AdScene adScene = ClickActionExtras.isOutsideSource(sourceId)
+            AdScene adScene = ClickActionExtras.isOutsideScene(sourceId)
                     ? AdScene.NATIVE_OUTSIDE : AdScene.NATIVE_INTERNAL;
 
             Fragment fragment = CommonCleanResultFragment
@@ -326,7 +325,7 @@ public class Coo extends BaseActivity {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        ClickActionExtras.putSourceId(intent, sourceId);
+        ClickActionExtras.putScene(intent, sourceId);
         intent.putExtra("intent_key_auto_opt", auto);
         context.startActivity(intent);
     }
@@ -337,18 +336,18 @@ public class Coo extends BaseActivity {
     public static void launchAuto(Activity activity, int sourceId) {
         Intent intent = new Intent(activity, Coo.class);
         intent.putExtra("intent_key_auto_opt", true);
-        ClickActionExtras.putSourceId(intent, sourceId);
+        ClickActionExtras.putScene(intent, sourceId);
         activity.startActivity(intent);
     }
 
     @Override
-    protected void onCreateContent(@Nullable Bundle savedInstanceState) {
-        super.onCreateContent(savedInstanceState);
+    protected void initView(@Nullable Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         // A missing extra means manual mode.
         autoCooling = getIntent().getBooleanExtra("intent_key_auto_opt", false);
-        sourceId = ClickActionExtras.getSourceId(getIntent());
+        sourceId = ClickActionExtras.getScene(getIntent());
 
-        UiUtils.setupHeader(this, mHeaderView);
+        StatusBarUtils.fitHeader(this, mHeaderView);
         mHeaderView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
             @Override
             public void onIconClick(View v) {
@@ -368,17 +367,17 @@ public class Coo extends BaseActivity {
             showScanResultFragment();
         });
         viewModel.clickEvent.observe(this, click -> {
-            EventTracker.trackEvent("click_phone_cool_btn").send();
+            EventTracker.create("click_phone_cool_btn").report();
             playCoolingAnimation();
         });
         // Observers are registered first, so the scan result is not missed.
         startScanAnimation();
 
-        EventTracker.trackEvent("show_phone_cool_detail").send();
+        EventTracker.create("show_phone_cool_detail").report();
         SGM.onShowPage(sourceId);
         
         // Cancel is visible only for outside sources while the external guide is enabled.
-        if (ClickActionExtras.isOutsideSource(sourceId) && ExternalGuideState.isEnabled()) {
+        if (ClickActionExtras.isOutsideScene(sourceId) && ExternalGuideState.isEnabled()) {
             mTvCancel.setVisibility(View.VISIBLE);
         } else {
             mTvCancel.setVisibility(View.INVISIBLE);
@@ -390,7 +389,7 @@ public class Coo extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.activity_cooling;
     }
 }

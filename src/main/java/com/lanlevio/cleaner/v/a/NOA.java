@@ -26,11 +26,11 @@ import butterknife.BindView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.lanlevio.cleaner.constant.AdScene;
-import com.lanlevio.cleaner.function.ad.AdLoadListener;
-import com.lanlevio.cleaner.function.entry.ClickActionExtras;
+import com.lanlevio.cleaner.function.ads.AdLoadListener;
 import com.lanlevio.cleaner.function.event.AdBannerEvent;
 import com.lanlevio.cleaner.function.event.EntryEvent;
-import com.lanlevio.cleaner.function.track.EventTracker;
+import com.lanlevio.cleaner.function.event.EventTracker;
+import com.lanlevio.cleaner.function.notification.ClickActionExtras;
 import com.lanlevio.cleaner.manager.AdRequestManager;
 import com.lanlevio.cleaner.v.a.ad.NFActivity;
 import com.lanlevio.cleaner.v.a.sg.SGM;
@@ -48,11 +48,11 @@ import org.greenrobot.eventbus.EventBus;
 import java.math.BigDecimal;
 import java.util.Random;
 
-import adsdk.api.core.AdError;
-import adsdk.api.core.AdInfo;
-import adsdk.api.core.AdManager;
-import adsdk.api.core.AdRequest;
-import adsdk.api.core.video.VideoAd;
+import adcore.sdk.model.AdError;
+import adcore.sdk.model.AdInfo;
+import app.ads.sdk.AdManager;
+import app.ads.sdk.AdRequest;
+import app.ads.sdk.interstitial.InterstitialAdItem;
 import adsdk.api.stat.AdShowRecorder;
 
 /**
@@ -97,7 +97,7 @@ public class NOA extends BaseActivity {
     /**
      * Stays null until the ad loads. While it is null, the result is shown without an ad.
      */
-    private VideoAd msg;
+    private InterstitialAdItem msg;
     /**
      * Measured speed, fixed when optimizing starts. Zero or less ends the screen with a toast
      * instead of a result.
@@ -125,7 +125,7 @@ public class NOA extends BaseActivity {
 
     public static void start(Activity activity, int entrySource) {
         Intent intent = new Intent(activity, NOA.class);
-        ClickActionExtras.putEntrySource(intent, entrySource);
+        ClickActionExtras.putScene(intent, entrySource);
         activity.startActivity(intent);
     }
 
@@ -142,7 +142,7 @@ public class NOA extends BaseActivity {
     @Override
     protected void initView(@Nullable Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        sgEntrySource = ClickActionExtras.getEntrySource(getIntent());
+        sgEntrySource = ClickActionExtras.getScene(getIntent());
         mHeaderView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
             @Override
             public void onIconClick(View v) {
@@ -169,7 +169,7 @@ public class NOA extends BaseActivity {
      */
     private void loadVideoAd() {
         AdRequest request;
-        if (ClickActionExtras.isFromOutside(sgEntrySource)) {
+        if (ClickActionExtras.isOutsideScene(sgEntrySource)) {
             AdRequest.Builder builder = new AdRequest.Builder();
             builder.setSceneDesc(AdScene.INTERACTION_VIDEO_OUTSIDE.getAdSceneDesc());
             builder.setSceneId(AdScene.INTERACTION_VIDEO_OUTSIDE.getAdSceneId());
@@ -180,9 +180,9 @@ public class NOA extends BaseActivity {
             builder.setSceneId(AdScene.INTERACTION_VIDEO_INTERNAL.getAdSceneId());
             request = builder.build();
         }
-        AdManager.getInstance().load(this, request, new AdLoadListener() {
+        AdManager.getInstance().loadInterstitial(this, request, new AdLoadListener() {
             @Override
-            public void onAdLoaded(VideoAd v, AdInfo ad, boolean isReward) {
+            public void onAdLoaded(InterstitialAdItem v, AdInfo ad, boolean isReward) {
                 msg = v;
             }
 
@@ -199,7 +199,7 @@ public class NOA extends BaseActivity {
             }
 
             @Override
-            public void onAdFailed(AdError error, AdInfo ad) {
+            public void onAdLoadFailed(AdError error, AdInfo ad) {
                 AdErrorHandler.handle(error);
             }
         });
@@ -207,13 +207,13 @@ public class NOA extends BaseActivity {
 
     private void postAdBannerEvent() {
         // The banner width is the screen width less 32dp, in pixels.
-        EventBus.getDefault().눼(new AdBannerEvent(externalAdScene, ScreenUtils.screenWidth - ScreenUtils.dp2px(32f)));
+        EventBus.getDefault().post(new AdBannerEvent(externalAdScene, ScreenUtils.screenWidth - ScreenUtils.dp2px(32f)));
     }
 
     private void startOptimizing() {
         mNetOptimizingLay.setVisibility(View.VISIBLE);
         mFinishLay.setVisibility(View.INVISIBLE);
-        mLottieNetOpt.뤠();
+        mLottieNetOpt.playAnimation();
         // Each icon runs repeatCount + 1 turns of 800 ms, which gives 2400, 4000 and 5600 ms. Only
         // the third, the longest, moves on to the result, so it fires after the 4000 ms counters
         // have set their final text.
@@ -332,7 +332,7 @@ public class NOA extends BaseActivity {
         }
         CommonCleanResultFragment fragment = CommonCleanResultFragment.newInstance(title,
                 exp,
-                ClickActionExtras.isFromOutside(sgEntrySource) ? AdScene.NATIVE_OUTSIDE : AdScene.NATIVE_INTERNAL,
+                ClickActionExtras.isOutsideScene(sgEntrySource) ? AdScene.NATIVE_OUTSIDE : AdScene.NATIVE_INTERNAL,
                 4);
         FragmentManager fragmentManager = getSupportFragmentManager();
         // commitAllowingStateLoss is used because this can run from an ad callback after state is
@@ -343,8 +343,8 @@ public class NOA extends BaseActivity {
                 .replace(R.id.fl_result, fragment)
                 .commitAllowingStateLoss();
         EventTracker.create("show_network_improve_result").report();
-        EventBus.getDefault().눼(new EntryEvent("key_entry_main_other"));
-        LogUtils.logEvent("FuncGuideDialog", "功能完成", "key_entry_main_other");
+        EventBus.getDefault().post(new EntryEvent("key_entry_main_other"));
+        LogUtils.log("FuncGuideDialog", "功能完成", "key_entry_main_other");
     }
 
     /**
@@ -354,7 +354,7 @@ public class NOA extends BaseActivity {
     private void playFinishAnimation() {
         mNetOptimizingLay.setVisibility(View.INVISIBLE);
         mFinishLay.setVisibility(View.VISIBLE);
-        mLottieFinish.궤(new AnimatorListenerAdapter() {
+        mLottieFinish.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -370,7 +370,7 @@ public class NOA extends BaseActivity {
                 animator.start();
             }
         });
-        mLottieFinish.뤠();
+        mLottieFinish.playAnimation();
     }
 
     /**

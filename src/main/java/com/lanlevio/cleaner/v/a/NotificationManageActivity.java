@@ -12,10 +12,10 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 
 import com.lanlevio.cleaner.constant.AdScene;
-import com.lanlevio.cleaner.function.ad.AdLoadListener;
+import com.lanlevio.cleaner.function.ads.AdLoadListener;
 import com.lanlevio.cleaner.function.event.AdBannerEvent;
 import com.lanlevio.cleaner.function.event.EntryEvent;
-import com.lanlevio.cleaner.function.track.EventTracker;
+import com.lanlevio.cleaner.function.event.EventTracker;
 import com.lanlevio.cleaner.service.OptNotificationService;
 import com.lanlevio.cleaner.v.a.ad.NFActivity;
 import com.lanlevio.cleaner.v.fragment.CommonCleanResultFragment;
@@ -30,11 +30,11 @@ import com.to.external.AdErrorHandler;
 
 import org.greenrobot.eventbus.EventBus;
 
-import adsdk.api.core.AdError;
-import adsdk.api.core.AdInfo;
-import adsdk.api.core.AdManager;
-import adsdk.api.core.AdRequest;
-import adsdk.api.core.video.VideoAd;
+import adcore.sdk.model.AdError;
+import adcore.sdk.model.AdInfo;
+import app.ads.sdk.AdManager;
+import app.ads.sdk.AdRequest;
+import app.ads.sdk.interstitial.InterstitialAdItem;
 import adsdk.api.stat.AdShowRecorder;
 
 /**
@@ -57,7 +57,7 @@ public class NotificationManageActivity extends BaseActivity {
      * the ad is skipped.
      */
     private boolean needsClean;
-    private VideoAd msg;
+    private InterstitialAdItem msg;
     private boolean resultShown;
 
     @Override
@@ -86,7 +86,7 @@ public class NotificationManageActivity extends BaseActivity {
     }
 
     private void postResultBackEvent() {
-        EventBus.getDefault().눼(new AdBannerEvent(AdScene.NATIVE_RESULT_BACK));
+        EventBus.getDefault().post(new AdBannerEvent(AdScene.NATIVE_RESULT_BACK));
     }
 
     /**
@@ -147,8 +147,8 @@ public class NotificationManageActivity extends BaseActivity {
                         R.anim.anim_acc_result_in,
                         R.anim.anim_acc_result_out)
                 .commitAllowingStateLoss();
-        EventBus.getDefault().눼(new EntryEvent("key_entry_main_other"));
-        LogUtils.logEvent("FuncGuideDialog", "功能完成", "key_entry_main_other");
+        EventBus.getDefault().post(new EntryEvent("key_entry_main_other"));
+        LogUtils.log("FuncGuideDialog", "功能完成", "key_entry_main_other");
     }
 
     /**
@@ -161,9 +161,9 @@ public class NotificationManageActivity extends BaseActivity {
         builder.setSceneDesc(scene.getAdSceneDesc());
         builder.setSceneId(scene.getAdSceneId());
         AdRequest request = builder.build();
-        AdManager.getInstance().load(this, request, new AdLoadListener() {
+        AdManager.getInstance().loadInterstitial(this, request, new AdLoadListener() {
             @Override
-            public void onAdLoaded(VideoAd v, AdInfo ad, boolean isVs) {
+            public void onAdLoaded(InterstitialAdItem v, AdInfo ad, boolean isVs) {
                 msg = v;
             }
 
@@ -179,7 +179,7 @@ public class NotificationManageActivity extends BaseActivity {
             }
 
             @Override
-            public void onAdFailed(AdError error, AdInfo ad) {
+            public void onAdLoadFailed(AdError error, AdInfo ad) {
                 AdErrorHandler.handle(error);
             }
         });

@@ -28,22 +28,21 @@ import butterknife.OnClick;
 import com.airbnb.lottie.LottieAnimationView;
 import com.lanlevio.cleaner.constant.AdScene;
 import com.lanlevio.cleaner.function.ad.NativeAdListener;
-import com.lanlevio.cleaner.function.stat.EventTracker;
+import com.lanlevio.cleaner.function.event.EventTracker;
 import com.lanlevio.cleaner.v.a.sg.SGM;
 import com.dm.supercleaner.R;
 import com.lib.common.base.BaseActivity;
-import com.lib.common.utils.ClickUtils;
+import com.lib.common.utils.AppUtils;
 import com.lib.common.utils.LogUtils;
 import com.lib.common.utils.ScreenUtils;
 import com.lib.common.utils.StatusBarUtils;
-import com.to.base.common.DisplayInfo;
-import com.to.external.ExternalAdHelper;
+import com.to.external.AdErrorHandler;
 import com.to.tosdk.ForegroundGuardActivity;
 
 import app.ads.core.config.ExternalGuideState;
 import app.ads.core.config.SuperExternalGuideConfig;
-import app.ads.sdk.AdError;
-import app.ads.sdk.AdInfo;
+import adcore.sdk.model.AdError;
+import adcore.sdk.model.AdInfo;
 import app.ads.sdk.AdManager;
 import app.ads.sdk.AdRequest;
 import app.ads.sdk.nativead.NativeAd;
@@ -100,7 +99,7 @@ public class PCActivity extends BaseActivity
     }
 
     private void startSpeedupAnimation() {
-        mLottieRechargingSpeedup.궤(new AnimatorListenerAdapter() {
+        mLottieRechargingSpeedup.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
@@ -109,10 +108,10 @@ public class PCActivity extends BaseActivity
             @Override
             public void onAnimationEnd(Animator animation) {
                 // 充电加速动画结束
-                mLottieRechargingBall.궤();
+                mLottieRechargingBall.cancelAnimation();
                 mLottieRechargingBall.setImageAssetsFolder("lottie/recharging_speedup_ball/images");
                 mLottieRechargingBall.setAnimation("lottie/recharging_speedup_ball/data.json");
-                mLottieRechargingBall.뤠();
+                mLottieRechargingBall.playAnimation();
                 mTvRechargingDesc.setVisibility(View.INVISIBLE);
                 mBtnSpeedup.setVisibility(View.INVISIBLE);
                 mTvSpeedupTitle.setVisibility(View.VISIBLE);
@@ -124,7 +123,7 @@ public class PCActivity extends BaseActivity
             }
         });
         mLottieRechargingSpeedup.setVisibility(View.VISIBLE);
-        mLottieRechargingSpeedup.뤠();
+        mLottieRechargingSpeedup.playAnimation();
     }
 
     private void registerBatteryReceiver() {
@@ -222,7 +221,7 @@ public class PCActivity extends BaseActivity
 
             @Override
             public void onAdError(AdError error) {
-                ExternalAdHelper.handleAdError(error);
+                AdErrorHandler.handle(error);
             }
         });
     }
@@ -333,12 +332,12 @@ public class PCActivity extends BaseActivity
                     }
                     mClRoot.setTranslationX(mClRoot.getTranslationX() + offsetX);
                     float diff = mLastX - mDownX;
-                    float progress = diff / DisplayInfo.screenWidth;
+                    float progress = diff / ScreenUtils.screenWidth;
                     mClRoot.setAlpha(1 - progress);
                     break;
                 case MotionEvent.ACTION_UP:
                     float distance = mLastX - mDownX;
-                    if (distance > DisplayInfo.screenWidth / 3) {
+                    if (distance > ScreenUtils.screenWidth / 3) {
                         finish();
                     } else {
                         mClRoot.setTranslationX(0);
@@ -352,7 +351,7 @@ public class PCActivity extends BaseActivity
 
     @OnClick({R.id.btn_speedup, R.id.lottie_recharging_speedup})
     public void onClick(View view) {
-        if (!ClickUtils.getInstance().isValidClick()) {
+        if (AppUtils.isFastClick()) {
             return;
         }
         if (view.getId() == R.id.btn_speedup) {
@@ -376,7 +375,7 @@ public class PCActivity extends BaseActivity
     }
 
     public static void launchLockScreen(Context context) {
-        boolean enabled = ExternalGuideState.isSwitchOn();
+        boolean enabled = ExternalGuideState.isEnabled();
         SuperExternalGuideConfig.PopupConfig config = ExternalGuideState.getPopupConfig();
         if (config == null) {
             EventTracker tracker = EventTracker.create("trigger_popup_config_null");

@@ -33,7 +33,7 @@ public class PhotoViewActivity extends BaseActivity {
     @Override
     protected void initView(@Nullable Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        StatusBarUtils.fitStatusBar(this, mHeaderView);
+        StatusBarUtils.fitHeader(this, mHeaderView);
         mHeaderView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
             @Override
             public void onIconClick(View view) {

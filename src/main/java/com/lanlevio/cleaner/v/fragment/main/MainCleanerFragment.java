@@ -21,7 +21,7 @@ import butterknife.OnClick;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieDrawable;
-import com.lanlevio.cleaner.function.analytics.EventTracker;
+import com.lanlevio.cleaner.function.event.EventTracker;
 import com.lanlevio.cleaner.function.appwidget.WidgetManager;
 import com.lanlevio.cleaner.function.viewmodel.CleanerViewModel;
 import com.lanlevio.cleaner.model.rubbish.RubbishGroup;
@@ -130,7 +130,7 @@ public class MainCleanerFragment extends BaseFragment {
             // state.
             addDisposable(new RxPermissions(this)
                     .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .궤(new Consumer<Boolean>() {
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean hasPermission) throws Exception {
                             if (hasPermission) {
@@ -139,9 +139,9 @@ public class MainCleanerFragment extends BaseFragment {
                         }
                     }));
         } else {
-            EventTracker.event("click_main_rubbish_clean")
+            EventTracker.create("click_main_rubbish_clean")
                     .report();
-            FragmentNavigator.getInstance().showFragment(RubbishCleanFragment.newInstance(true), false);
+            MainController.getInstance().showFragment(RubbishCleanFragment.newInstance(true), false);
             // Persisted once, so the guide stays hidden across restarts too.
             if (!hasUsedOneKeyClean) {
                 hasUsedOneKeyClean = true;
@@ -180,8 +180,8 @@ public class MainCleanerFragment extends BaseFragment {
 
     @OnClick(R.id.tv_rubbish_detail)
     public void onRubbishDetailClick() {
-        EventTracker.event("click_main_rubbish_detail").report();
-        FragmentNavigator.getInstance().showFragment(new AppRubbishDetailFragment(), true);
+        EventTracker.create("click_main_rubbish_detail").report();
+        MainController.getInstance().showFragment(new AppRubbishDetailFragment(), true);
     }
 
     @Subscribe
@@ -206,7 +206,7 @@ public class MainCleanerFragment extends BaseFragment {
         mTvOneKeyClean.setVisibility(View.INVISIBLE);
         // Loops with no end. Nothing in this class stops it.
         mLottieAnimationView.setRepeatCount(LottieDrawable.INFINITE);
-        mLottieAnimationView.뤠();
+        mLottieAnimationView.playAnimation();
     }
 
     @Override

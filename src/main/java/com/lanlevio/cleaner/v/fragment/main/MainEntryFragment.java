@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.lanlevio.cleaner.function.analytics.EventTracker;
+import com.lanlevio.cleaner.function.event.EventTracker;
 import com.lanlevio.cleaner.function.event.CacheEvent;
-import com.lanlevio.cleaner.function.viewmodel.CleanViewModel;
+import com.lanlevio.cleaner.function.viewmodel.CleanerViewModel;
 import com.lanlevio.cleaner.model.cache.QqCategory;
 import com.lanlevio.cleaner.model.cache.WeChatCategory;
 import com.lanlevio.cleaner.model.entry.MainEntry;
@@ -27,7 +27,7 @@ import com.lanlevio.cleaner.v.adapter.EntryAdapter;
 import com.lanlevio.cleaner.v.widget.GridSpacingDecoration;
 import com.dm.supercleaner.R;
 import com.lib.common.base.BaseFragment;
-import com.lib.common.base.listener.OnItemClickListener;
+import com.lib.common.base.adapter.OnItemClickListener;
 import com.lib.common.event.CommonEvent;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
@@ -87,13 +87,13 @@ public class MainEntryFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.뒈().뤠(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.뒈().뭬(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -142,8 +142,8 @@ public class MainEntryFragment extends BaseFragment {
             new WeChatCategory().scan(null);
             new QqCategory().scan(null);
             ViewModelProvider provider = new ViewModelProvider(requireActivity());
-            CleanViewModel model = provider.get(CleanViewModel.class);
-            model.refresh();
+            CleanerViewModel model = provider.get(CleanerViewModel.class);
+            model.refreshRubbish();
         }
     }
 
@@ -152,7 +152,7 @@ public class MainEntryFragment extends BaseFragment {
      */
     public void requestStoragePermission() {
         RxPermissions rxPermissions = new RxPermissions(this);
-        addDisposable(rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).궤(new Consumer<Boolean>() {
+        addDisposable(rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean hasPermission) throws Exception {
                 if (hasPermission) return;
@@ -225,36 +225,36 @@ public class MainEntryFragment extends BaseFragment {
         }
         switch (code) {
             case 0:
-                EventTracker.event("click_main_phone_speed")
+                EventTracker.create("click_main_phone_speed")
                         .report();
                 openSpeedUp(false, fromRemind);
                 break;
 
             case 1:
-                EventTracker.event("click_main_wechat_clean")
+                EventTracker.create("click_main_wechat_clean")
                         .report();
                 openChatClean(1, fromRemind);
                 break;
 
             case 3:
-                EventTracker.event("click_main_video_clean")
+                EventTracker.create("click_main_video_clean")
                         .report();
                 openShortVideo(fromRemind);
                 break;
             case 2:
-                EventTracker.event("click_main_qq_clean")
+                EventTracker.create("click_main_qq_clean")
                         .report();
                 openChatClean(2, fromRemind);
                 break;
 
             case 4:
-                EventTracker.event("click_main_phone_cool")
+                EventTracker.create("click_main_phone_cool")
                         .report();
                 openCooling(false, fromRemind);
                 break;
 
             case 5:
-                EventTracker.event("click_main_deep_clean")
+                EventTracker.create("click_main_deep_clean")
                         .report();
                 // The deep-clean tile only asks for permission. It opens no page.
                 requestStoragePermission();
@@ -279,7 +279,7 @@ public class MainEntryFragment extends BaseFragment {
         // Opens the page only when permission is granted. Denial does nothing.
         addDisposable(new RxPermissions(this)
                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .궤(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean hasPermission) throws Exception {
                         if (hasPermission) {
@@ -296,7 +296,7 @@ public class MainEntryFragment extends BaseFragment {
 
     private void openShortVideo(boolean notification) {
         addDisposable(new RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .궤(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (aBoolean) {

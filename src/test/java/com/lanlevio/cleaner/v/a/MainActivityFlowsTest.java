@@ -1,0 +1,151 @@
+package com.lanlevio.cleaner.v.a;
+
+import static com.lanlevio.cleaner.v.a.AppLaunchTest.click;
+import static com.lanlevio.cleaner.v.a.AppLaunchTest.idle;
+import static com.lanlevio.cleaner.v.a.AppLaunchTest.runAutoSpeedUp;
+import static com.lanlevio.cleaner.v.a.AppLaunchTest.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dm.supercleaner.R;
+import com.lanlevio.cleaner.function.notification.ClickActionExtras;
+import com.lanlevio.cleaner.v.dialog.FuncGuideDialog;
+import com.to.tosdk.statement.AppStatementDialog;
+import com.to.tosdk.statement.RetainStatementDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 8: consent, first-run flow, function guide and exit on MainActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityFlowsTest {
+
+    private Context app;
+
+    @Before
+    public void setUp() throws Exception {
+        AppLaunchTest.resetStatics();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    private boolean agreed() {
+        return app.getSharedPreferences("sp_name_tosdk", Context.MODE_PRIVATE)
+                .getBoolean("sp_key_is_app_statement_agreed", false);
+    }
+
+    private MainActivity start() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return main;
+    }
+
+    @Test
+    public void agreeStoresConsentAndGoesOn() {
+        MainActivity main = start();
+        assertNull("flow waits for consent", shadowOf(main).peekNextStartedActivity());
+
+        click(main, AppStatementDialog.class, R.id.btn_agree);
+
+        assertTrue(agreed());
+        assertNull(shown(main, AppStatementDialog.class));
+        assertEquals(Acc.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void disagreeOpensRetainWhoseAgreeStoresConsent() {
+        MainActivity main = start();
+
+        click(main, AppStatementDialog.class, R.id.btn_disagree);
+
+        assertFalse(agreed());
+        assertNull(shadowOf(main).peekNextStartedActivity());
+        click(main, RetainStatementDialog.class, R.id.btn_agree);
+        assertTrue(agreed());
+        assertFalse(main.isFinishing());
+        assertEquals(Acc.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void retainCloseFinishesWithoutConsent() {
+        MainActivity main = start();
+
+        click(main, AppStatementDialog.class, R.id.btn_disagree);
+        click(main, RetainStatementDialog.class, R.id.btn_close);
+
+        assertFalse(agreed());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void firstRunEndsOnPagerAndSecondStartSkipsConsentAndSpeedUp() {
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        click(first.get(), AppStatementDialog.class, R.id.btn_agree);
+        runAutoSpeedUp(first.get());
+        assertEquals(View.GONE, first.get().findViewById(R.id.fl_loading).getVisibility());
+        first.pause().stop().destroy();
+
+        MainActivity second = start();
+
+        assertNull(shown(second, AppStatementDialog.class));
+        assertNull(shadowOf(second).peekNextStartedActivity());
+        assertEquals(View.GONE, second.findViewById(R.id.fl_loading).getVisibility());
+    }
+
+    /** A later start (consent given, auto speed-up done) on the pager. */
+    private MainActivity startLater() {
+        app.getSharedPreferences("sp_name_tosdk", Context.MODE_PRIVATE).edit()
+                .putBoolean("sp_key_is_app_statement_agreed", true).commit();
+        app.getSharedPreferences("cleaner_cache", Context.MODE_PRIVATE).edit()
+                .putBoolean("sp_key_has_auto_start_acc", true).commit();
+        MainActivity main = start();
+        assertEquals(View.GONE, main.findViewById(R.id.fl_loading).getVisibility());
+        return main;
+    }
+
+    @Test
+    public void finishedFunctionShowsGuideWhoseButtonOpensNextFunction() {
+        MainActivity main = startLater();
+
+        Robolectric.buildActivity(Acc.class, new Intent(main, Acc.class)).setup().get().finish();
+        idle();
+
+        // Speed-up finished: the guide offers the first function not yet offered, cooling.
+        FuncGuideDialog guide = (FuncGuideDialog) shown(main, FuncGuideDialog.class);
+        assertNotNull(guide);
+        assertEquals(main.getString(R.string.func_guide_title_cooling),
+                ((TextView) guide.getDialog().findViewById(R.id.tv_guide_title)).getText().toString());
+        click(main, FuncGuideDialog.class, R.id.btn_guide_go);
+
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(Coo.class.getName(), next.getComponent().getClassName());
+        assertTrue(ClickActionExtras.isFromEntry(next));
+    }
+
+    @Test
+    public void backPressedTwiceWithinInterval() {
+        MainActivity main = startLater();
+
+        main.onBackPressed();
+        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+}

@@ -1,0 +1,209 @@
+package com.lanlevio.cleaner.v.fragment.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.dm.supercleaner.R;
+import com.lanlevio.cleaner.function.viewmodel.CleanerViewModel;
+import com.lanlevio.cleaner.model.rubbish.RubbishGroup;
+import com.lanlevio.cleaner.model.rubbish.RubbishItem;
+import com.lanlevio.cleaner.v.a.MainActivity;
+import com.lib.common.utils.FileUtils;
+import com.lib.common.utils.PreferenceHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeCleanerTest {
+
+    private Application app;
+    private File root;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        root = Environment.getExternalStorageDirectory();
+    }
+
+    @Test
+    public void oneKeyScanFindsJunkAndOneKeyCleanDeletesIt() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File cache = plant("Android/data/com.example.game/cache/img.bin", 1000);
+        File apk = plant("Download/old.apk", 2000);
+        File log = plant("logs/run.log", 300);
+        File residue = plant("tieba/cache/a.bin", 500);
+        File keep = plant("Documents/notes.txt", 700);
+
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        MainCleanerFragment card = waitForCard(activity);
+
+        card.mTvOneKeyClean.performClick();
+        waitFor(() -> card.mTvOneKeyClean.getText().toString().equals(app.getString(R.string.main_one_key_clean)));
+        CleanerViewModel vm = new ViewModelProvider(activity).get(CleanerViewModel.class);
+        assertEquals(3800, vm.getTotalSize());
+        assertEquals(FileUtils.formatSize(3800), card.mTvRubbishSize.getText().toString());
+        assertEquals(4, vm.scanResult.getValue().size());
+
+        card.mTvOneKeyClean.performClick();
+        waitFor(() -> find(activity, RubbishCleanFragment.class) == null && !residue.getParentFile().exists());
+        assertFalse(cache.exists() || apk.exists() || log.exists());
+        assertTrue(keep.exists());
+        waitFor(() -> card.mTvOneKeyClean.getText().toString().equals(app.getString(R.string.main_one_key_scan)));
+        assertEquals("清理完成", card.mTvRubbishSize.getText().toString());
+
+        // the next resume asks the launcher for the widget, once a day
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        long asked = PreferenceHelper.getInstance("cleaner_cache").getLong("sp_key_auto_widget_time", 0);
+        assertTrue(System.currentTimeMillis() - asked < 60_000);
+    }
+
+    @Test
+    public void scanDoesNotStartWithoutPermission() throws Exception {
+        plant("Download/old.apk", 2000);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        MainCleanerFragment card = waitForCard(activity);
+
+        card.mTvOneKeyClean.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertNotNull(request);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        CleanerViewModel vm = new ViewModelProvider(activity).get(CleanerViewModel.class);
+        assertNull(vm.scanningItem.getValue());
+        assertNull(vm.scanResult.getValue());
+        assertEquals(app.getString(R.string.main_one_key_scan), card.mTvOneKeyClean.getText().toString());
+    }
+
+    @Test
+    public void residueOfUninstalledAppIsFoundInstalledAppsIsNot() throws Exception {
+        plant("tieba/cache/a.bin", 500);
+        plant("sina/weibo/b.bin", 800);
+        PackageInfo weibo = new PackageInfo();
+        weibo.packageName = "com.sina.weibo";
+        shadowOf(app.getPackageManager()).installPackage(weibo);
+
+        CleanerViewModel vm = new CleanerViewModel(app);
+        vm.startScan();
+        waitFor(() -> vm.scanResult.getValue() != null);
+        List<RubbishGroup> groups = vm.scanResult.getValue();
+        assertEquals(1, groups.size());
+        RubbishGroup residue = groups.get(0);
+        assertEquals(app.getString(R.string.rubbish_residue), residue.getName());
+        assertEquals(1, residue.getItems().size());
+        RubbishItem item = residue.getItems().get(0);
+        assertEquals("百度贴吧", item.getName());
+        assertEquals(new File(root, "tieba"), item.getPath());
+        assertEquals(500, vm.getTotalSize());
+    }
+
+    @Test
+    public void detailCleansOnlyTheCheckedGroups() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File apk = plant("Download/old.apk", 2000);
+        File log = plant("logs/run.log", 300);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        MainCleanerFragment card = waitForCard(activity);
+        card.mTvOneKeyClean.performClick();
+        waitFor(() -> card.mTvRubbishDetail.getText().toString().equals(app.getString(R.string.main_cleaner_detail)));
+
+        card.mTvRubbishDetail.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppRubbishDetailFragment detail = find(activity, AppRubbishDetailFragment.class);
+        assertNotNull(detail);
+        LinearLayout rows = detail.requireView().findViewById(R.id.ll_rubbish_groups);
+        assertEquals(2, rows.getChildCount());
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            CheckBox box = rows.getChildAt(i).findViewById(R.id.cb_group);
+            if (box.getText().toString().equals(app.getString(R.string.rubbish_apk))) {
+                box.setChecked(false);
+            }
+        }
+        detail.requireView().findViewById(R.id.tv_clean).performClick();
+        waitFor(() -> find(activity, RubbishCleanFragment.class) == null && !log.exists());
+        assertTrue(apk.exists());
+        assertNull(find(activity, AppRubbishDetailFragment.class));
+        waitFor(() -> card.mTvRubbishSize.getText().toString().equals(FileUtils.formatSize(2000)));
+        assertEquals(app.getString(R.string.main_one_key_clean), card.mTvOneKeyClean.getText().toString());
+    }
+
+    private File plant(String path, int size) throws Exception {
+        File file = new File(root, path);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[size]);
+        }
+        return file;
+    }
+
+    /** The home pager is set up after the first-run flow; the card is MainFragment's child. */
+    private MainCleanerFragment waitForCard(MainActivity activity) throws Exception {
+        List<MainCleanerFragment> found = new ArrayList<>();
+        waitFor(() -> {
+            MainFragment main = find(activity, MainFragment.class);
+            Fragment card = main == null ? null
+                    : main.getChildFragmentManager().findFragmentById(R.id.fragment_cleaner);
+            if (card instanceof MainCleanerFragment && card.getView() != null) {
+                found.add((MainCleanerFragment) card);
+            }
+            return !found.isEmpty();
+        });
+        return found.get(0);
+    }
+
+    private static <T extends Fragment> T find(MainActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper (and its delayed tasks) while the worker thread scans or cleans. */
+    private static void waitFor(BooleanSupplier condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+}

@@ -1,0 +1,62 @@
+/*
+ * Stand-in for the downloader library's download record (not available here), keeping the
+ * library's obfuscated member names that DownloadSnapshot calls.
+ */
+package com.ss.android.socialbase.downloader.model;
+
+import com.ss.android.socialbase.downloader.exception.BaseException;
+
+public class DownloadInfo {
+
+    private final int id;
+    private final int status;
+    private final long currentBytes;
+    private final long totalBytes;
+    private final String name;
+    private final BaseException failedException;
+
+    public DownloadInfo(int id, int status, long currentBytes, long totalBytes, String name,
+                        BaseException failedException) {
+        this.id = id;
+        this.status = status;
+        this.currentBytes = currentBytes;
+        this.totalBytes = totalBytes;
+        this.name = name;
+        this.failedException = failedException;
+    }
+
+    /** The download id. */
+    public int i() {
+        return id;
+    }
+
+    /** The status. */
+    public int K() {
+        return status;
+    }
+
+    /** Bytes downloaded so far. */
+    public long 붜() {
+        return currentBytes;
+    }
+
+    /** Total bytes. */
+    public long T() {
+        return totalBytes;
+    }
+
+    /** The file name. */
+    public String N() {
+        return name;
+    }
+
+    /** The failure, or null. */
+    public BaseException a() {
+        return failedException;
+    }
+
+    /** Whether every byte has arrived. */
+    public boolean J0() {
+        return totalBytes > 0 && currentBytes >= totalBytes;
+    }
+}
