@@ -122,11 +122,11 @@ public class ForegroundNotification {
         // Request codes must differ per module. The intents share one action and differ only in
         // extras, and PendingIntent matching ignores extras. With equal codes, FLAG_UPDATE_CURRENT
         // would give every button the last intent's action.
-        normalRemoteViews.setOnClickPendingIntent(R.id.ll_main_clean, PendingIntent.getBroadcast(context, 1, intent_cleaner, PendingIntent.FLAG_UPDATE_CURRENT));
-        normalRemoteViews.setOnClickPendingIntent(R.id.ll_speedup, PendingIntent.getBroadcast(context, 2, intent_speedup, PendingIntent.FLAG_UPDATE_CURRENT));
-        normalRemoteViews.setOnClickPendingIntent(R.id.ll_wx_clean, PendingIntent.getBroadcast(context, 3, intent_social_clean, PendingIntent.FLAG_UPDATE_CURRENT));
-        normalRemoteViews.setOnClickPendingIntent(R.id.ll_wifi, PendingIntent.getBroadcast(context, 4, intent_clean_net, PendingIntent.FLAG_UPDATE_CURRENT));
-        normalRemoteViews.setOnClickPendingIntent(R.id.ll_cool_down, PendingIntent.getBroadcast(context, 5, intent_cool, PendingIntent.FLAG_UPDATE_CURRENT));
+        normalRemoteViews.setOnClickPendingIntent(R.id.ll_main_clean, PendingIntent.getBroadcast(context, 1, intent_cleaner, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        normalRemoteViews.setOnClickPendingIntent(R.id.ll_speedup, PendingIntent.getBroadcast(context, 2, intent_speedup, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        normalRemoteViews.setOnClickPendingIntent(R.id.ll_wx_clean, PendingIntent.getBroadcast(context, 3, intent_social_clean, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        normalRemoteViews.setOnClickPendingIntent(R.id.ll_wifi, PendingIntent.getBroadcast(context, 4, intent_clean_net, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        normalRemoteViews.setOnClickPendingIntent(R.id.ll_cool_down, PendingIntent.getBroadcast(context, 5, intent_cool, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         return normalRemoteViews;
     }
 

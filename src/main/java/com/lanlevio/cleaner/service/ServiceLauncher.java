@@ -118,6 +118,10 @@ public class ServiceLauncher {
         filter.addAction(mainNotificationAction);
         // Each call registers another receiver, so calling this twice makes every click be handled
         // twice.
+        // From Android 13 a receiver of the app's own broadcasts is registered as not exported.
+        if (Build.VERSION.SDK_INT >= 33) {
+            application.registerReceiver(new ClickReceiver(), filter, Context.RECEIVER_NOT_EXPORTED);
+        } else
         application.registerReceiver(new ClickReceiver(), filter);
     }
 

@@ -40,6 +40,8 @@ public class ResidentNotificationTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        // PreferenceHelper keeps its preferences across tests: start each from no red-dot state.
+        PreferenceHelper.getInstance("cleaner_cache").putString("SP_KEY_NOTIFICATION_RED_DOT", "");
         ForegroundNotification.update();
         idle();
     }

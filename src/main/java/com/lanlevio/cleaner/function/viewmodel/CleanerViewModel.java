@@ -49,7 +49,11 @@ public class CleanerViewModel extends AndroidViewModel {
     /** A scan asked for from outside the cleaner card; the card starts it with its animation. */
     public final MutableLiveData<Object> scanRequest = new MutableLiveData<>();
 
-    private final ExecutorService worker = Executors.newSingleThreadExecutor();
+    private final ExecutorService worker = Executors.newSingleThreadExecutor(task -> {
+        Thread thread = new Thread(task, "rubbish-scan");
+        thread.setDaemon(true);
+        return thread;
+    });
     private final AtomicInteger scanId = new AtomicInteger();
     private volatile List<RubbishGroup> groups = new ArrayList<>();
     private volatile long totalSize;

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.dm.supercleaner.R;
 import com.lib.common.base.BaseFragment;
+import com.lib.common.utils.StatusBarUtils;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 /**
@@ -20,6 +21,7 @@ public class DeepCleanFragment extends BaseFragment {
     @Override
     protected void initView(View view) {
         super.initView(view);
+        StatusBarUtils.fitHeader(requireActivity(), view.findViewById(R.id.tv_deep_title));
         view.findViewById(R.id.deep_we_chat).setOnClickListener(v -> withStorage(() -> ChatCleanActivity.start(getActivity(), 1)));
         view.findViewById(R.id.deep_qq).setOnClickListener(v -> withStorage(() -> ChatCleanActivity.start(getActivity(), 2)));
         view.findViewById(R.id.deep_short_video).setOnClickListener(v -> withStorage(() -> ShortVideoCleanActivity.start(getActivity(), 0)));

@@ -51,6 +51,10 @@ public class AppLaunchTest {
     @Test
     public void launcherRunsFirstRunFlowThenShowsHome() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof CleanerApplication);
+        // Freshly installed (Robolectric's package info says installed at 0).
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
+                .firstInstallTime = System.currentTimeMillis();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
 
@@ -62,7 +66,7 @@ public class AppLaunchTest {
         assertTrue(accIntent.getBooleanExtra("IS_AUTO", false));
 
         ViewPager pager = main.findViewById(R.id.view_pager);
-        assertEquals(View.GONE, main.findViewById(R.id.fl_loading).getVisibility());
+        assertEquals(View.GONE, main.mflLoading.getVisibility());
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
 
@@ -75,7 +79,7 @@ public class AppLaunchTest {
         View homeView = home.getView();
         assertNotNull(homeView);
         String protect = ((TextView) homeView.findViewById(R.id.tv_protect)).getText().toString();
-        assertTrue(protect, protect.contains("1"));
+        assertTrue(protect, protect.contains(" 1 "));
 
         FragmentManager children = home.getChildFragmentManager();
         MainCleanerFragment cleaner = (MainCleanerFragment) children.findFragmentById(R.id.fragment_cleaner);
@@ -92,7 +96,7 @@ public class AppLaunchTest {
         Intent accIntent = shadowOf(main).getNextStartedActivity();
         assertNotNull("speed-up started", accIntent);
         assertEquals(Acc.class.getName(), accIntent.getComponent().getClassName());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.fl_loading).getVisibility());
+        assertEquals(View.VISIBLE, main.mflLoading.getVisibility());
         Robolectric.buildActivity(Acc.class, accIntent).setup().get().finish();
         idle();
         return accIntent;

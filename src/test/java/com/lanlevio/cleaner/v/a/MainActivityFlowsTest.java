@@ -97,14 +97,14 @@ public class MainActivityFlowsTest {
         idle();
         click(first.get(), AppStatementDialog.class, R.id.btn_agree);
         runAutoSpeedUp(first.get());
-        assertEquals(View.GONE, first.get().findViewById(R.id.fl_loading).getVisibility());
+        assertEquals(View.GONE, first.get().mflLoading.getVisibility());
         first.pause().stop().destroy();
 
         MainActivity second = start();
 
         assertNull(shown(second, AppStatementDialog.class));
         assertNull(shadowOf(second).peekNextStartedActivity());
-        assertEquals(View.GONE, second.findViewById(R.id.fl_loading).getVisibility());
+        assertEquals(View.GONE, second.mflLoading.getVisibility());
     }
 
     /** A later start (consent given, auto speed-up done) on the pager. */
@@ -114,7 +114,7 @@ public class MainActivityFlowsTest {
         app.getSharedPreferences("cleaner_cache", Context.MODE_PRIVATE).edit()
                 .putBoolean("sp_key_has_auto_start_acc", true).commit();
         MainActivity main = start();
-        assertEquals(View.GONE, main.findViewById(R.id.fl_loading).getVisibility());
+        assertEquals(View.GONE, main.mflLoading.getVisibility());
         return main;
     }
 

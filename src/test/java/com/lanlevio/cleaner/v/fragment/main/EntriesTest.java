@@ -45,8 +45,11 @@ import com.lanlevio.cleaner.v.adapter.EntryAdapter;
 import com.lanlevio.cleaner.v.adapter.FileGroupAdapter;
 import com.lanlevio.cleaner.v.dialog.PermissionDialog;
 import com.lib.common.utils.FileUtils;
+import com.lib.common.utils.PreferenceHelper;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,10 +59,11 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +71,19 @@ public class EntriesTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final File root = Environment.getExternalStorageDirectory();
     private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    /** A returning user: consent given, first auto speed-up done; statics from earlier tests dropped. */
+    @Before
+    public void setUp() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Field prefs = PreferenceHelper.class.getDeclaredField("INSTANCES");
+        prefs.setAccessible(true);
+        ((Map<?, ?>) prefs.get(null)).clear();
+        app.getSharedPreferences("sp_name_tosdk", 0).edit().putBoolean("sp_key_is_app_statement_agreed", true).commit();
+        PreferenceHelper.getInstance("cleaner_cache").putBoolean("sp_key_has_auto_start_acc", true);
+    }
 
     @After
     public void tearDown() {
@@ -119,16 +136,18 @@ public class EntriesTest {
     @Test
     public void shortVideoFolderFromRulesIsFoundAndCleaned() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        RubbishEntity rule = new RubbishEntity();
-        rule.name = "抖音";
-        rule.packageName = "com.ss.android.ugc.aweme";
-        rule.content = "Android/data/com.ss.android.ugc.aweme/cache/video";
-        RubbishDbHelper.encryptRecords(Collections.singletonList(rule));
-        File a = plant("Android/data/com.ss.android.ugc.aweme/cache/video/a.mp4", 4000);
-        File b = plant("Android/data/com.ss.android.ugc.aweme/cache/video/sub/b.mp4", 1000);
-
         MainActivity main = launch(MainActivity.class, null);
         waitForEntries(main);
+        // the shipped rules, stored by the home screen on its first start
+        List<RubbishEntity> rules = new ArrayList<>();
+        waitFor(() -> rules.addAll(RubbishDbHelper.getVideoRecords()));
+        RubbishEntity rule = null;
+        for (RubbishEntity r : rules) {
+            rule = "com.ss.android.ugc.aweme".equals(r.packageName) ? r : rule;
+        }
+        File a = plant(rule.content + "/a.mp4", 4000);
+        File b = plant(rule.content + "/sub/b.mp4", 1000);
+
         DeepCleanFragment deep = find(main, DeepCleanFragment.class);
         deep.requireView().findViewById(R.id.deep_short_video).performClick();
         Activity video = launch(ShortVideoCleanActivity.class, nextStarted(main, ShortVideoCleanActivity.class));
@@ -136,7 +155,7 @@ public class EntriesTest {
         waitFor(clean::isEnabled);
         FileGroupAdapter adapter = (FileGroupAdapter) ((ExpandableListView) video.findViewById(R.id.elv_groups)).getExpandableListAdapter();
         assertEquals(1, adapter.getGroupCount());
-        assertEquals("抖音", adapter.getGroup(0).getTitle());
+        assertEquals(rule.name, adapter.getGroup(0).getTitle());
         assertEquals(5000, adapter.getGroup(0).getTotalSize());
 
         clean.performClick();

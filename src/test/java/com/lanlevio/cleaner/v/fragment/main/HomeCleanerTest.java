@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
@@ -24,9 +25,12 @@ import com.lanlevio.cleaner.function.viewmodel.CleanerViewModel;
 import com.lanlevio.cleaner.model.rubbish.RubbishGroup;
 import com.lanlevio.cleaner.model.rubbish.RubbishItem;
 import com.lanlevio.cleaner.v.a.MainActivity;
+import com.lib.common.utils.AppUtils;
 import com.lib.common.utils.FileUtils;
 import com.lib.common.utils.PreferenceHelper;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,9 +42,11 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,27 +55,53 @@ public class HomeCleanerTest {
     private Application app;
     private File root;
 
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    /** A returning user (consent given, first auto speed-up done); statics of earlier tests dropped. */
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         root = Environment.getExternalStorageDirectory();
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Field prefs = PreferenceHelper.class.getDeclaredField("INSTANCES");
+        prefs.setAccessible(true);
+        ((Map<?, ?>) prefs.get(null)).clear();
+        app.getSharedPreferences("sp_name_tosdk", 0).edit().putBoolean("sp_key_is_app_statement_agreed", true).commit();
+        PreferenceHelper.getInstance("cleaner_cache").putBoolean("sp_key_has_auto_start_acc", true);
+        Field lastClick = AppUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : controllers) {
+            c.pause().stop().destroy();
+        }
+    }
+
+    private ActivityController<MainActivity> launch() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        controllers.add(c);
+        return c;
     }
 
     @Test
     public void oneKeyScanFindsJunkAndOneKeyCleanDeletesIt() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File cache = plant("Android/data/com.example.game/cache/img.bin", 1000);
         File apk = plant("Download/old.apk", 2000);
         File log = plant("logs/run.log", 300);
         File residue = plant("tieba/cache/a.bin", 500);
         File keep = plant("Documents/notes.txt", 700);
 
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = launch();
         MainActivity activity = controller.get();
         MainCleanerFragment card = waitForCard(activity);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        card.mTvOneKeyClean.performClick();
-        waitFor(() -> card.mTvOneKeyClean.getText().toString().equals(app.getString(R.string.main_one_key_clean)));
+        scan(card);
         CleanerViewModel vm = new ViewModelProvider(activity).get(CleanerViewModel.class);
         assertEquals(3800, vm.getTotalSize());
         assertEquals(FileUtils.formatSize(3800), card.mTvRubbishSize.getText().toString());
@@ -92,7 +124,7 @@ public class HomeCleanerTest {
     @Test
     public void scanDoesNotStartWithoutPermission() throws Exception {
         plant("Download/old.apk", 2000);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = launch();
         MainActivity activity = controller.get();
         MainCleanerFragment card = waitForCard(activity);
 
@@ -135,14 +167,14 @@ public class HomeCleanerTest {
 
     @Test
     public void detailCleansOnlyTheCheckedGroups() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File apk = plant("Download/old.apk", 2000);
         File log = plant("logs/run.log", 300);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = launch();
         MainActivity activity = controller.get();
         MainCleanerFragment card = waitForCard(activity);
-        card.mTvOneKeyClean.performClick();
-        waitFor(() -> card.mTvRubbishDetail.getText().toString().equals(app.getString(R.string.main_cleaner_detail)));
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        scan(card);
+        assertEquals(app.getString(R.string.main_cleaner_detail), card.mTvRubbishDetail.getText().toString());
 
         card.mTvRubbishDetail.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -162,6 +194,17 @@ public class HomeCleanerTest {
         assertNull(find(activity, AppRubbishDetailFragment.class));
         waitFor(() -> card.mTvRubbishSize.getText().toString().equals(FileUtils.formatSize(2000)));
         assertEquals(app.getString(R.string.main_one_key_clean), card.mTvOneKeyClean.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the fast-click guard
+    }
+
+    /** Clicks the scan label; the button hides while scanning and comes back with the result. */
+    private void scan(MainCleanerFragment card) throws Exception {
+        assertEquals(app.getString(R.string.main_one_key_scan), card.mTvOneKeyClean.getText().toString());
+        card.mTvOneKeyClean.performClick();
+        assertEquals(View.INVISIBLE, card.mTvOneKeyClean.getVisibility());
+        waitFor(() -> card.mTvOneKeyClean.getVisibility() == View.VISIBLE);
+        assertEquals(app.getString(R.string.main_one_key_clean), card.mTvOneKeyClean.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the fast-click guard
     }
 
     private File plant(String path, int size) throws Exception {
