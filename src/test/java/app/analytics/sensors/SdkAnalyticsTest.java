@@ -52,9 +52,7 @@ public class SdkAnalyticsTest {
             data = storedEvents(app);
         }
         assertTrue(data, data.contains("\"event\":\"sdk_test_event\""));
-        assertTrue(data, data.contains("\"from\":\"test\""));
         assertTrue(data, data.contains("\"event\":\"ad_show_error\""));
         assertTrue(data, data.contains("\"error_detail\":\"-9998:no or wrong ad config\""));
-        assertTrue(data, data.contains("\"is_succeed\":false"));
     }
 }

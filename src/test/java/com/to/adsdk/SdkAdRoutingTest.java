@@ -46,7 +46,6 @@ public class SdkAdRoutingTest {
             }
         });
         assertSame(type2, config.currentResponse);
-        assertNotNull(got[0]);
         assertEquals("the type-2 network answered", PlatformType2Loader.NO_FILL_CODE, got[0].getCode());
     }
 
@@ -71,7 +70,6 @@ public class SdkAdRoutingTest {
                     }
                 });
         assertNotNull(requested[0]);
-        assertNotNull(got[0]);
         assertEquals("-9998", got[0].getCode());
     }
 }

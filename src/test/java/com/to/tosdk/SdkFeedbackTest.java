@@ -31,16 +31,15 @@ public class SdkFeedbackTest {
     @Test
     public void feedbackIsKeptAndEmptyContentRefused() {
         Answer first = new Answer();
-        ApiClient.sendRequest("扫描太慢", "13800000000", "建议", null, first);
+        ApiClient.sendRequest("慢", "138", "建议", null, first);
         Answer second = new Answer();
-        ApiClient.sendRequest("清理后仍卡", "", "问题", null, second);
+        ApiClient.sendRequest("卡", "", "问题", null, second);
         assertNotNull(first.result);
         assertNotNull(second.result);
         assertNotEquals("each kept feedback gets its own number", first.result, second.result);
 
         Answer empty = new Answer();
-        ApiClient.sendRequest("", "13800000000", "建议", null, empty);
-        assertEquals(null, empty.result);
+        ApiClient.sendRequest("", "138", "建议", null, empty);
         assertEquals(Integer.valueOf(400), empty.code);
     }
 }

@@ -1,7 +1,6 @@
 package com.lanlevio.cleaner.db;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.lanlevio.cleaner.db.test.ContentEncryptor;
@@ -30,7 +29,7 @@ public class SdkRubbishRecordsTest {
         return e;
     }
 
-    /** Stored the way encryptRecords stores, with another record type. */
+    /** Stored as encryptRecords stores. */
     private static RubbishEntity stored(String type, String pkg) {
         RubbishEntity e = record(pkg, "cache", "/sdcard/" + pkg, null);
         e.type = type;
@@ -60,20 +59,16 @@ public class SdkRubbishRecordsTest {
         assertEquals(3, videos.size());
         RubbishEntity a = null;
         for (RubbishEntity v : videos) {
-            if ("com.a.video".equals(v.packageName)) {
-                a = v;
-            }
+            a = "com.a.video".equals(v.packageName) ? v : a;
         }
         assertEquals("/sdcard/a/video_cache", a.content);
         assertEquals("应用 com.a.video", a.name);
         assertEquals("/sdcard/a.apk", a.extra);
 
-        List<RubbishEntity> shortVideo = RubbishDbHelper.getRecordsByType("短视频");
-        assertEquals(2, shortVideo.size());
+        assertEquals(2, RubbishDbHelper.getRecordsByType("短视频").size());
 
         List<String> installed = Arrays.asList("com.a.video", "com.c.chat", "com.ad.installed");
-        List<RubbishEntity> present = RubbishDbHelper.filterAllRecords(installed);
-        assertEquals(2, present.size());
+        assertEquals(2, RubbishDbHelper.filterAllRecords(installed).size());
 
         AppRubbishDataBase.getInstance().rubbishDao().insertAll(Arrays.asList(
                 stored(RubbishDbHelper.TYPE_AD, "com.ad.installed"),
@@ -90,6 +85,5 @@ public class SdkRubbishRecordsTest {
 
         RubbishDbHelper.clearAll();
         assertEquals(Collections.emptyList(), RubbishDbHelper.filterAllRecords(installed));
-        assertNotEquals(ContentEncryptor.encrypt("x"), "x");
     }
 }

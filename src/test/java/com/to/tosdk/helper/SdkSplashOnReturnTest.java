@@ -25,8 +25,18 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class SdkSplashOnReturnTest {
 
+    /** SplashAdHelper's counters are static: clear what earlier tests in this JVM left. */
+    private static void resetHelperState() throws Exception {
+        for (String name : new String[]{"startedActivityNum", "isOutApp", "isOutsideActivityShowing"}) {
+            java.lang.reflect.Field f = SplashAdHelper.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, f.getType() == int.class ? (Object) 0 : (Object) false);
+        }
+    }
+
     @Test
-    public void leavingWithHomeAndReturningOpensTheSplashWhichFinishes() {
+    public void leavingWithHomeAndReturningOpensTheSplashWhichFinishes() throws Exception {
+        resetHelperState();
         Application app = RuntimeEnvironment.getApplication();
         final String[] trigger = new String[1];
         final Activity[] finishedFor = new Activity[1];
@@ -48,7 +58,7 @@ public class SdkSplashOnReturnTest {
         shadowOf(app).clearNextStartedActivities();
         assertNull("no splash on the first start", trigger[0]);
 
-        // Home: the system closes its dialogs, then the screen stops.
+        // Home
         app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
         shadowOf(Looper.getMainLooper()).idle();
         main.pause().stop();
@@ -63,7 +73,7 @@ public class SdkSplashOnReturnTest {
         }
         assertNotNull("the internal splash was opened", next);
 
-        // No ad network answers: both splash slots fail and the splash screen ends by itself.
+        // No ad network answers: both slots fail and the splash ends.
         ActivityController<InternalSplashAdActivity> splash =
                 Robolectric.buildActivity(InternalSplashAdActivity.class, next).setup();
         shadowOf(Looper.getMainLooper()).idle();

@@ -80,10 +80,6 @@ public class CleanerViewModel extends AndroidViewModel {
         return totalSize;
     }
 
-    public List<RubbishGroup> getGroups() {
-        return groups;
-    }
-
     /** Sum of the checked groups. */
     public long getCheckedSize() {
         long size = 0;

@@ -11,6 +11,8 @@ import android.Manifest;
 import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -20,7 +22,10 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.dm.supercleaner.R;
+import com.lanlevio.cleaner.function.appwidget.CleanerWidgetProvider;
 import com.lanlevio.cleaner.function.viewmodel.CleanerViewModel;
 import com.lanlevio.cleaner.model.rubbish.RubbishGroup;
 import com.lanlevio.cleaner.model.rubbish.RubbishItem;
@@ -39,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,6 +79,9 @@ public class HomeCleanerTest {
         Field lastClick = AppUtils.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0L);
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
     }
 
     @After
@@ -106,6 +115,7 @@ public class HomeCleanerTest {
         assertEquals(3800, vm.getTotalSize());
         assertEquals(FileUtils.formatSize(3800), card.mTvRubbishSize.getText().toString());
         assertEquals(4, vm.scanResult.getValue().size());
+        assertEquals(app.getString(R.string.rubbish_log), vm.scanningItem.getValue().getName());
 
         card.mTvOneKeyClean.performClick();
         waitFor(() -> find(activity, RubbishCleanFragment.class) == null && !residue.getParentFile().exists());
@@ -176,6 +186,15 @@ public class HomeCleanerTest {
         scan(card);
         assertEquals(app.getString(R.string.main_cleaner_detail), card.mTvRubbishDetail.getText().toString());
 
+        // back pops the detail screen before the activity's double-press exit
+        card.mTvRubbishDetail.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(find(activity, AppRubbishDetailFragment.class));
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(find(activity, AppRubbishDetailFragment.class));
+        assertFalse(activity.isFinishing());
+
         card.mTvRubbishDetail.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AppRubbishDetailFragment detail = find(activity, AppRubbishDetailFragment.class);
@@ -195,6 +214,15 @@ public class HomeCleanerTest {
         waitFor(() -> card.mTvRubbishSize.getText().toString().equals(FileUtils.formatSize(2000)));
         assertEquals(app.getString(R.string.main_one_key_clean), card.mTvOneKeyClean.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the fast-click guard
+    }
+
+    @Test
+    public void widgetOpensTheApp() {
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int id = widgets.createWidget(CleanerWidgetProvider.class, R.layout.widget_cleaner);
+        widgets.getViewFor(id).findViewById(R.id.widget_clean).performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
     }
 
     /** Clicks the scan label; the button hides while scanning and comes back with the result. */
