@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.lanlevio.cleaner.TestState;
 import com.dm.supercleaner.R;
 import com.lanlevio.cleaner.CleanerApplication;
 import com.lanlevio.cleaner.v.fragment.main.MainCleanerFragment;
@@ -24,10 +25,8 @@ import com.lanlevio.cleaner.v.fragment.main.MainEntryFragment;
 import com.lanlevio.cleaner.v.fragment.main.MainFragment;
 import com.lanlevio.cleaner.v.fragment.main.MainToolsFragment;
 import com.lib.common.utils.AppUtils;
-import com.lib.common.utils.PreferenceHelper;
 import com.to.tosdk.statement.AppStatementDialog;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,9 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Map;
 
 /** Issue 2, item 9: the launcher starts and reaches the home tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +42,7 @@ public class AppLaunchTest {
 
     @Before
     public void setUp() throws Exception {
-        resetStatics();
+        TestState.reset();
     }
 
     @Test
@@ -135,21 +132,5 @@ public class AppLaunchTest {
     static DialogFragment shown(FragmentActivity activity, Class<? extends DialogFragment> type) {
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(type.getName());
         return dialog != null && dialog.getDialog() != null && dialog.getDialog().isShowing() ? dialog : null;
-    }
-
-    /**
-     * Robolectric gives each test a new application but keeps static state: start each test with
-     * a fresh EventBus, preference files opened on this test's application and no recent click.
-     */
-    static void resetStatics() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        Field prefs = PreferenceHelper.class.getDeclaredField("INSTANCES");
-        prefs.setAccessible(true);
-        ((Map<?, ?>) prefs.get(null)).clear();
-        Field click = AppUtils.class.getDeclaredField("lastClickTime");
-        click.setAccessible(true);
-        click.setLong(null, 0L);
     }
 }

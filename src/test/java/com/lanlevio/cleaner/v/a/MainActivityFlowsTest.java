@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lanlevio.cleaner.TestState;
 import com.dm.supercleaner.R;
 import com.lanlevio.cleaner.function.notification.ClickActionExtras;
 import com.lanlevio.cleaner.v.dialog.FuncGuideDialog;
@@ -39,7 +40,7 @@ public class MainActivityFlowsTest {
 
     @Before
     public void setUp() throws Exception {
-        AppLaunchTest.resetStatics();
+        TestState.reset();
         app = RuntimeEnvironment.getApplication();
     }
 

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lanlevio.cleaner.TestState;
 import com.dm.supercleaner.R;
 import com.lanlevio.cleaner.service.OptNotificationService;
 import com.lanlevio.cleaner.v.fragment.CommonCleanResultFragment;
@@ -48,7 +49,8 @@ public class ManageTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        TestState.reset();
         app = RuntimeEnvironment.getApplication();
         OptNotificationService.cleanAll();
     }

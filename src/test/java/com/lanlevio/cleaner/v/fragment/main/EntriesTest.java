@@ -25,6 +25,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.lanlevio.cleaner.TestState;
 import com.dm.supercleaner.R;
 import com.lanlevio.cleaner.db.RubbishDbHelper;
 import com.lanlevio.cleaner.function.event.CacheEvent;
@@ -47,7 +48,6 @@ import com.lanlevio.cleaner.v.dialog.PermissionDialog;
 import com.lib.common.utils.FileUtils;
 import com.lib.common.utils.PreferenceHelper;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -59,11 +59,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,12 +73,7 @@ public class EntriesTest {
     /** A returning user: consent given, first auto speed-up done; statics from earlier tests dropped. */
     @Before
     public void setUp() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        Field prefs = PreferenceHelper.class.getDeclaredField("INSTANCES");
-        prefs.setAccessible(true);
-        ((Map<?, ?>) prefs.get(null)).clear();
+        TestState.reset();
         app.getSharedPreferences("sp_name_tosdk", 0).edit().putBoolean("sp_key_is_app_statement_agreed", true).commit();
         PreferenceHelper.getInstance("cleaner_cache").putBoolean("sp_key_has_auto_start_acc", true);
     }

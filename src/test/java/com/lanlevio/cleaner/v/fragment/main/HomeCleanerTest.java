@@ -22,19 +22,17 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import butterknife.internal.DebouncingOnClickListener;
 
+import com.lanlevio.cleaner.TestState;
 import com.dm.supercleaner.R;
 import com.lanlevio.cleaner.function.appwidget.CleanerWidgetProvider;
 import com.lanlevio.cleaner.function.viewmodel.CleanerViewModel;
 import com.lanlevio.cleaner.model.rubbish.RubbishGroup;
 import com.lanlevio.cleaner.model.rubbish.RubbishItem;
 import com.lanlevio.cleaner.v.a.MainActivity;
-import com.lib.common.utils.AppUtils;
 import com.lib.common.utils.FileUtils;
 import com.lib.common.utils.PreferenceHelper;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,11 +46,9 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,20 +64,9 @@ public class HomeCleanerTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         root = Environment.getExternalStorageDirectory();
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        Field prefs = PreferenceHelper.class.getDeclaredField("INSTANCES");
-        prefs.setAccessible(true);
-        ((Map<?, ?>) prefs.get(null)).clear();
+        TestState.reset();
         app.getSharedPreferences("sp_name_tosdk", 0).edit().putBoolean("sp_key_is_app_statement_agreed", true).commit();
         PreferenceHelper.getInstance("cleaner_cache").putBoolean("sp_key_has_auto_start_acc", true);
-        Field lastClick = AppUtils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0L);
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.setBoolean(null, true);
     }
 
     @After
