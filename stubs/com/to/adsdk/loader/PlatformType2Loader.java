@@ -4,57 +4,15 @@
  */
 package com.to.adsdk.loader;
 
-import android.app.Activity;
-import android.content.Context;
-import android.view.ViewGroup;
-
-import com.to.adsdk.AdConfig;
-import com.to.adsdk.AdManager;
-import com.to.adsdk.listener.AdListener;
-import com.to.adsdk.loader.callback.LoadCallback;
-
-import adcore.sdk.model.AdError;
-import adcore.sdk.model.AdInfo;
-
-public class PlatformType2Loader implements AdLoader {
+public class PlatformType2Loader extends NoFillLoader {
 
     public static final String NO_FILL_CODE = "20001";
 
+    private PlatformType2Loader() {
+        super(2);
+    }
+
     public static PlatformType2Loader create() {
         return new PlatformType2Loader();
-    }
-
-    private static AdError noFill() {
-        return new AdError(2, NO_FILL_CODE, "platform type 2: no fill");
-    }
-
-    private void answerNoFill(AdConfig adConfig, LoadCallback callback) {
-        if (callback != null) {
-            callback.onLoadFailed(noFill(), AdManager.buildErrorResult(adConfig));
-        }
-    }
-
-    @Override
-    public void load(Context context, AdConfig adConfig, LoadCallback callback) {
-        answerNoFill(adConfig, callback);
-    }
-
-    @Override
-    public void preload(Context context, AdConfig adConfig, LoadCallback callback) {
-        answerNoFill(adConfig, callback);
-    }
-
-    @Override
-    public void show(Context context, AdConfig adConfig, LoadCallback callback) {
-        answerNoFill(adConfig, callback);
-    }
-
-    @Override
-    public void showSplash(Activity activity, AdConfig adConfig, ViewGroup container, AdListener listener) {
-        if (listener != null) {
-            AdInfo info = AdManager.buildErrorResult(adConfig);
-            listener.onAdRequest(info);
-            listener.onAdError(noFill(), info);
-        }
     }
 }
