@@ -15,7 +15,7 @@ import io.reactivex.subjects.PublishSubject;
 
 public class RxPermissions {
 
-    static final String TAG = "RxPermissions";
+    private static final String TAG = "permission_request";
 
     private final Fragment host;
 
@@ -41,18 +41,18 @@ public class RxPermissions {
         return requestFragment().request(permissions);
     }
 
-    private RxPermissionsFragment requestFragment() {
+    private PermissionRequestFragment requestFragment() {
         FragmentManager fm = host.getChildFragmentManager();
-        RxPermissionsFragment fragment = (RxPermissionsFragment) fm.findFragmentByTag(TAG);
+        PermissionRequestFragment fragment = (PermissionRequestFragment) fm.findFragmentByTag(TAG);
         if (fragment == null) {
-            fragment = new RxPermissionsFragment();
+            fragment = new PermissionRequestFragment();
             fm.beginTransaction().add(fragment, TAG).commitNowAllowingStateLoss();
         }
         return fragment;
     }
 
-    public static class RxPermissionsFragment extends Fragment {
-        private static final int REQUEST_CODE = 42;
+    public static class PermissionRequestFragment extends Fragment {
+        private static final int REQUEST_CODE = 1;
         private PublishSubject<Boolean> pending;
 
         Observable<Boolean> request(String[] permissions) {
