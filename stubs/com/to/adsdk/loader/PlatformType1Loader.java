@@ -6,8 +6,6 @@ package com.to.adsdk.loader;
 
 public class PlatformType1Loader extends NoFillLoader {
 
-    public static final String NO_FILL_CODE = "10001";
-
     private PlatformType1Loader() {
         super(1);
     }

@@ -6,8 +6,6 @@ package com.to.adsdk.loader;
 
 public class PlatformType2Loader extends NoFillLoader {
 
-    public static final String NO_FILL_CODE = "20001";
-
     private PlatformType2Loader() {
         super(2);
     }

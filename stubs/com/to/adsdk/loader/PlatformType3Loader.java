@@ -6,8 +6,6 @@ package com.to.adsdk.loader;
 
 public class PlatformType3Loader extends NoFillLoader {
 
-    public static final String NO_FILL_CODE = "30001";
-
     private PlatformType3Loader() {
         super(3);
     }

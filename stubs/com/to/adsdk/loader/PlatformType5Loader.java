@@ -6,8 +6,6 @@ package com.to.adsdk.loader;
 
 public class PlatformType5Loader extends NoFillLoader {
 
-    public static final String NO_FILL_CODE = "50001";
-
     private PlatformType5Loader() {
         super(5);
     }

@@ -15,10 +15,6 @@ public class AdError {
         this.message = message;
     }
 
-    public int getType() {
-        return type;
-    }
-
     public String getCode() {
         return code;
     }

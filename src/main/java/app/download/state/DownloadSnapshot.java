@@ -56,7 +56,7 @@ public class DownloadSnapshot {
 
     @Override
     public int hashCode() {
-        return Arrays.hashCode(new Object[]{downloadId, status, totalBytes, TextUtils.isEmpty(fileName) ? "" : fileName});
+        return Arrays.hashCode(new Object[]{downloadId, status, totalBytes, fileName});
     }
 
     /**

@@ -19,16 +19,8 @@ public class ErrorReport {
         return requestId;
     }
 
-    public String getImageUrl() {
-        return imageUrl;
-    }
-
     public String getPositionId() {
         return positionId;
-    }
-
-    public String getAppId() {
-        return appId;
     }
 
     public static class Builder {

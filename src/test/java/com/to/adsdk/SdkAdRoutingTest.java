@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 
 import com.lanlevio.cleaner.constant.AdScene;
 import com.lanlevio.cleaner.function.ads.AdLoadListener;
-import com.to.adsdk.loader.PlatformType2Loader;
 import com.to.adsdk.loader.callback.LoadCallback;
 import com.to.base.network2.AdResponse;
 
@@ -46,7 +45,7 @@ public class SdkAdRoutingTest {
             }
         });
         assertSame(type2, config.currentResponse);
-        assertEquals("the type-2 network answered", PlatformType2Loader.NO_FILL_CODE, got[0].getCode());
+        assertEquals("the type-2 network answered", "20001", got[0].getCode());
     }
 
     @Test

@@ -77,7 +77,6 @@ public class OptNotificationService extends NotificationListenerService {
 
     @Override
     public void onNotificationPosted(StatusBarNotification sbn) {
-        connected = this;
         keep(sbn);
     }
 

@@ -118,7 +118,8 @@ public class ServiceLauncher {
         filter.addAction(mainNotificationAction);
         // Each call registers another receiver, so calling this twice makes every click be handled
         // twice.
-        // From Android 13 a receiver of the app's own broadcasts is registered as not exported.
+        // Targeting Android 14, a receiver of non-system broadcasts must say whether it is exported
+        // (the flag exists from Android 13); the notification's own PendingIntents still reach it.
         if (Build.VERSION.SDK_INT >= 33) {
             application.registerReceiver(new ClickReceiver(), filter, Context.RECEIVER_NOT_EXPORTED);
         } else

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -45,20 +44,9 @@ public class ToWebViewActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.to_tv_title)).setText(intent.getStringExtra(EXTRA_TITLE));
         findViewById(R.id.to_tv_back).setOnClickListener(v -> onBackPressed());
         webView = findViewById(R.id.to_web_view);
-        // Links stay in this page instead of opening a browser.
-        webView.setWebViewClient(new WebViewClient());
         String url = intent.getStringExtra(EXTRA_URL);
         if (url != null) {
             webView.loadUrl(url);
-        }
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (webView != null && webView.canGoBack()) {
-            webView.goBack();
-        } else {
-            super.onBackPressed();
         }
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -15,10 +16,12 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.dm.supercleaner.R;
+import com.lanlevio.cleaner.TestState;
 import com.lanlevio.cleaner.function.ComponentToggler;
 import com.lanlevio.cleaner.function.notification.ClickActionExtras;
 import com.lanlevio.cleaner.provider.AMM;
 import com.lanlevio.cleaner.v.a.Acc;
+import com.lanlevio.cleaner.v.a.ChatCleanActivity;
 import com.lanlevio.cleaner.v.a.Coo;
 import com.lanlevio.cleaner.v.a.MainActivity;
 import com.lanlevio.cleaner.v.a.NOA;
@@ -27,8 +30,10 @@ import com.lib.common.utils.PreferenceHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResidentNotificationTest {
@@ -36,13 +41,17 @@ public class ResidentNotificationTest {
             R.id.iv_dot_wifi, R.id.iv_dot_cool_down};
 
     private Application app;
+    private ActivityController<MainActivity> main;
 
+    /** A returning user (consent given, first speed-up done) starts the app. */
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        TestState.reset();
         app = RuntimeEnvironment.getApplication();
-        // PreferenceHelper keeps its preferences across tests: start each from no red-dot state.
-        PreferenceHelper.getInstance("cleaner_cache").putString("SP_KEY_NOTIFICATION_RED_DOT", "");
-        ForegroundNotification.update();
+        app.getSharedPreferences("sp_name_tosdk", 0).edit().putBoolean("sp_key_is_app_statement_agreed", true).commit();
+        PreferenceHelper.getInstance("cleaner_cache").putBoolean("sp_key_has_auto_start_acc", true);
+        // MainActivity's start posts the resident notification.
+        main = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
     }
 
@@ -75,6 +84,14 @@ public class ResidentNotificationTest {
         return -1;
     }
 
+    private boolean opened(Class<?> screen) {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) return true;
+        }
+        return false;
+    }
+
     private static void assertOpens(Class<?> screen, Intent started) {
         assertEquals(screen.getName(), started.getComponent().getClassName());
     }
@@ -87,9 +104,9 @@ public class ResidentNotificationTest {
         assertOpens(Acc.class, click(R.id.ll_speedup));
         assertEquals(1, dot());
 
-        Intent main = click(R.id.ll_main_clean);
-        assertOpens(MainActivity.class, main);
-        assertEquals(1, ClickActionExtras.getAction(main));
+        Intent clean = click(R.id.ll_main_clean);
+        assertOpens(MainActivity.class, clean);
+        assertEquals(1, ClickActionExtras.getAction(clean));
         assertEquals(2, dot());
 
         assertOpens(Acc.class, click(R.id.ll_speedup));
@@ -103,6 +120,12 @@ public class ResidentNotificationTest {
         assertOpens(MainActivity.class, wx);
         assertEquals(3, ClickActionExtras.getAction(wx));
         assertEquals(-1, dot());
+        // The running MainActivity (singleTask) gets the intent; its home entries open the WeChat
+        // clean once storage may be read.
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        main.newIntent(wx);
+        idle();
+        assertTrue(opened(ChatCleanActivity.class));
 
         // After the last one no button carries the dot, so no click brings it back for this user.
         assertOpens(MainActivity.class, click(R.id.ll_main_clean));

@@ -12,9 +12,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.lanlevio.cleaner.TestState;
 import com.lanlevio.cleaner.v.a.MainActivity;
 import com.to.tosdk.activity.InternalSplashAdActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,9 +36,14 @@ public class SdkSplashOnReturnTest {
         }
     }
 
+    @Before
+    public void setUp() throws Exception {
+        TestState.reset();
+        resetHelperState();
+    }
+
     @Test
     public void leavingWithHomeAndReturningOpensTheSplashWhichFinishes() throws Exception {
-        resetHelperState();
         Application app = RuntimeEnvironment.getApplication();
         final String[] trigger = new String[1];
         final Activity[] finishedFor = new Activity[1];

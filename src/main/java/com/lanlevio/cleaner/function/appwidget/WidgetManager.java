@@ -23,20 +23,19 @@ public class WidgetManager {
      * asks at most once a day. Nothing is asked when the widget is already on the home screen or
      * the launcher cannot pin.
      */
-    public boolean requestPinWidget(Context context, boolean auto) {
+    public void requestPinWidget(Context context, boolean auto) {
         if (auto) {
             PreferenceHelper.getInstance("cleaner_cache")
                     .putLong("sp_key_auto_widget_time", System.currentTimeMillis());
         }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            return false;
+            return;
         }
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
         ComponentName provider = new ComponentName(context, CleanerWidgetProvider.class);
-        if (manager == null || !manager.isRequestPinAppWidgetSupported()
-                || manager.getAppWidgetIds(provider).length > 0) {
-            return false;
+        if (manager != null && manager.isRequestPinAppWidgetSupported()
+                && manager.getAppWidgetIds(provider).length == 0) {
+            manager.requestPinAppWidget(provider, null, null);
         }
-        return manager.requestPinAppWidget(provider, null, null);
     }
 }

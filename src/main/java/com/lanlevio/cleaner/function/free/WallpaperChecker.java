@@ -10,13 +10,7 @@ import android.content.Context;
 public class WallpaperChecker {
 
     public static boolean isSet(Context context) {
-        try {
-            WallpaperInfo info = WallpaperManager.getInstance(context).getWallpaperInfo();
-            return info != null && context.getPackageName().equals(info.getPackageName());
-        } catch (RuntimeException | LinkageError e) {
-            // No wallpaper service here (some runtimes cannot even load WallpaperManager, e.g.
-            // Robolectric 4.17+ on SDK 35, robolectric#11520): the wallpaper counts as not set.
-            return false;
-        }
+        WallpaperInfo info = WallpaperManager.getInstance(context).getWallpaperInfo();
+        return info != null && context.getPackageName().equals(info.getPackageName());
     }
 }

@@ -18,8 +18,9 @@ import java.util.concurrent.Executors;
 /**
  * Walks a chat app's folders on external storage off the main thread. A file's group is set by the
  * nearest folder whose name is in {@link #getFolderTypes()}; files under no such folder are left
- * alone. Each file reaches the listener on the main thread, then onFinished, and the total goes to
- * the app's home tile as a CacheEvent (so a scan without a listener still refreshes the tile).
+ * alone. Each file reaches the listener on the main thread, then onFinished. A scan without a
+ * listener (the home grid's refresh) posts the total to the app's home tile as a CacheEvent itself;
+ * through CacheCategory.clean the category posts it.
  */
 public abstract class ChatCacheScanner {
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor(r -> {
@@ -50,8 +51,9 @@ public abstract class ChatCacheScanner {
             mainHandler.post(() -> {
                 if (listener != null) {
                     listener.onFinished();
+                } else {
+                    EventBus.getDefault().post(new CacheEvent(getEntryKey(), size, false));
                 }
-                EventBus.getDefault().post(new CacheEvent(getEntryKey(), size, false));
             });
         });
     }

@@ -168,7 +168,9 @@ public class Acc extends BaseActivity {
             @Override
             public void onAdClosed(AdInfo adResponse) {
                 super.onAdClosed(adResponse);
-                // The clean result follows once the shown ad is closed.
+                // The clean result follows once the shown ad is closed. A failed load needs nothing
+                // here: it comes before the scan, and the animation's end then finds no ad and
+                // shows the result with the count.
                 showCleanResult();
             }
 

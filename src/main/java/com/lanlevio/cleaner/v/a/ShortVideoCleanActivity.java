@@ -15,27 +15,25 @@ import butterknife.BindView;
 
 import com.dm.supercleaner.R;
 import com.lanlevio.cleaner.db.RubbishDbHelper;
-import com.lanlevio.cleaner.function.event.CacheEvent;
 import com.lanlevio.cleaner.function.notification.ClickActionExtras;
 import com.lanlevio.cleaner.model.cache.FileGroup;
 import com.lanlevio.cleaner.model.cache.FileItem;
+import com.lanlevio.cleaner.model.cache.ItemStore;
 import com.lanlevio.cleaner.model.entity.RubbishEntity;
 import com.lanlevio.cleaner.v.adapter.FileGroupAdapter;
 import com.lanlevio.cleaner.v.widget.CommonHeaderView;
 import com.lib.common.base.BaseActivity;
-import com.lib.common.event.EventBusHelper;
 import com.lib.common.utils.FileUtils;
 import com.lib.common.utils.ToastUtils;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
  * Short-video clean: the video apps' cache folders come from the rubbish rules (content = a folder
- * relative to external storage). One group per app that has files; all start checked, and the
- * checked files are deleted.
+ * relative to external storage). Each app's files are one item type of an ItemStore and one group
+ * on screen; all start checked, and the checked files are deleted.
  */
 public class ShortVideoCleanActivity extends BaseActivity {
     @BindView(R.id.tool_bar)
@@ -47,7 +45,10 @@ public class ShortVideoCleanActivity extends BaseActivity {
     @BindView(R.id.btn_clean)
     TextView mBtnClean;
 
+    private ItemStore store = new ItemStore();
     private final List<FileGroup> groups = new ArrayList<>();
+    /** The store type of each shown group. */
+    private final List<Integer> types = new ArrayList<>();
     private FileGroupAdapter adapter;
 
     public static void start(Activity activity, int scene) {
@@ -77,102 +78,88 @@ public class ShortVideoCleanActivity extends BaseActivity {
         });
         mTvSummary.setText(R.string.video_scanning);
         adapter = new FileGroupAdapter(this, groups, (position, checked) -> {
-            FileGroup group = groups.get(position);
-            group.setChecked(checked);
-            for (FileItem item : group.getItems()) {
-                item.setChecked(checked);
-            }
+            store.setChecked(types.get(position), checked);
             refresh();
         });
         mListView.setAdapter(adapter);
         mBtnClean.setEnabled(false);
         mBtnClean.setOnClickListener(v -> deleteChecked());
         new Thread(() -> {
-            final List<FileGroup> found = findGroups();
+            final ItemStore found = new ItemStore();
+            final List<String> names = new ArrayList<>();
+            File base = Environment.getExternalStorageDirectory();
+            for (RubbishEntity record : RubbishDbHelper.getVideoRecords()) {
+                int type = names.size();
+                if (!TextUtils.isEmpty(record.content) && collect(new File(base, record.content), type, found)) {
+                    found.setChecked(type, true);
+                    names.add(record.name);
+                }
+            }
             runOnUiThread(() -> {
                 if (!isDestroyed()) {
-                    groups.addAll(found);
+                    store = found;
+                    for (int i = 0; i < names.size(); i++) {
+                        types.add(i);
+                        groups.add(new FileGroup(names.get(i), found.getItems(i)));
+                    }
                     refresh();
                 }
             });
         }, "short-video-scan").start();
     }
 
-    private static List<FileGroup> findGroups() {
-        List<FileGroup> result = new ArrayList<>();
-        File base = Environment.getExternalStorageDirectory();
-        for (RubbishEntity record : RubbishDbHelper.getVideoRecords()) {
-            if (TextUtils.isEmpty(record.content)) {
-                continue;
-            }
-            List<FileItem> items = new ArrayList<>();
-            collect(new File(base, record.content), items);
-            if (!items.isEmpty()) {
-                FileGroup group = new FileGroup(record.name, items);
-                group.setChecked(true);
-                for (FileItem item : items) {
-                    item.setChecked(true);
-                }
-                result.add(group);
-            }
-        }
-        return result;
-    }
-
-    private static void collect(File dir, List<FileItem> out) {
+    /** Adds every file under dir as an item of that type; true when there was one. */
+    private static boolean collect(File dir, int type, ItemStore out) {
         File[] children = dir.listFiles();
-        if (children == null) {
-            return;
-        }
-        for (File child : children) {
-            if (child.isDirectory()) {
-                collect(child, out);
-            } else {
-                out.add(new FileItem(child));
+        boolean any = false;
+        if (children != null) {
+            for (File child : children) {
+                if (child.isDirectory()) {
+                    any |= collect(child, type, out);
+                } else {
+                    out.add(new FileItem(type, child));
+                    any = true;
+                }
             }
         }
-    }
-
-    private long totalSize() {
-        long total = 0;
-        for (FileGroup group : groups) {
-            total += group.getTotalSize();
-        }
-        return total;
+        return any;
     }
 
     private void refresh() {
-        long checked = 0;
-        for (FileGroup group : groups) {
-            checked += group.getCheckedSize();
+        final long[] checked = {0};
+        for (int i = 0; i < groups.size(); i++) {
+            final FileGroup group = groups.get(i);
+            store.count(types.get(i), (count, size, itemsChecked) -> {
+                group.setChecked(itemsChecked);
+                checked[0] += size;
+            });
         }
-        mTvSummary.setText(getString(R.string.video_summary, FileUtils.formatSize(totalSize())));
-        mBtnClean.setEnabled(checked > 0);
-        mBtnClean.setText(getString(R.string.clean_size, FileUtils.formatSize(checked)));
+        mTvSummary.setText(getString(R.string.video_summary, FileUtils.formatSize(store.getTotalSize())));
+        mBtnClean.setEnabled(checked[0] > 0);
+        mBtnClean.setText(getString(R.string.clean_size, FileUtils.formatSize(checked[0])));
         adapter.notifyDataSetChanged();
     }
 
     private void deleteChecked() {
-        long freed = 0;
-        Iterator<FileGroup> groupIt = groups.iterator();
-        while (groupIt.hasNext()) {
-            FileGroup group = groupIt.next();
-            Iterator<FileItem> it = group.getItems().iterator();
-            while (it.hasNext()) {
-                FileItem item = it.next();
-                if (item.isChecked()) {
-                    FileUtils.deleteFile(item.getPath());
-                    item.setDeleted(true);
-                    it.remove();
-                    freed += item.getSize();
+        final long[] freed = {0};
+        for (int i = groups.size() - 1; i >= 0; i--) {
+            int type = types.get(i);
+            store.delete(type, new ItemStore.ItemCallback() {
+                @Override
+                public void onItemDeleted(FileItem item) {
                 }
-            }
-            if (group.getItems().isEmpty()) {
-                groupIt.remove();
+
+                @Override
+                public void onDeleted(long size) {
+                    freed[0] += size;
+                }
+            });
+            if (store.isEmpty(type)) {
+                groups.remove(i);
+                types.remove(i);
             }
         }
-        EventBusHelper.post(new CacheEvent("key_main_entry_short_video", totalSize(), true));
-        ToastUtils.show(getString(R.string.clean_done, FileUtils.formatSize(freed)));
+        ToastUtils.show(getString(R.string.clean_done, FileUtils.formatSize(freed[0])));
         refresh();
     }
 }

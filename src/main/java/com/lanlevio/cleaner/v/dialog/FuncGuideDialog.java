@@ -29,7 +29,7 @@ public class FuncGuideDialog extends BaseDialog implements View.OnClickListener 
      * @param entryType key of the function that just finished
      */
     public static void show(FragmentActivity activity, String entryType) {
-        if (activity == null || activity.isFinishing() || !FuncGuideManager.shouldShowGuide()) {
+        if (!FuncGuideManager.shouldShowGuide()) {
             return;
         }
         String nextKey = FuncGuideManager.nextGuideKey(entryType);

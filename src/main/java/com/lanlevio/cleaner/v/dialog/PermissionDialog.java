@@ -39,7 +39,7 @@ public class PermissionDialog extends BaseDialog {
         }
     }
 
-    public static boolean isStorageGranted(Context context) {
+    private static boolean isStorageGranted(Context context) {
         return ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED;
     }

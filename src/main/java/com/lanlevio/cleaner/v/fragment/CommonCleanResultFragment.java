@@ -11,7 +11,6 @@ import butterknife.BindView;
 import com.dm.supercleaner.R;
 import com.lanlevio.cleaner.constant.AdScene;
 import com.lanlevio.cleaner.function.ad.NativeAdListener;
-import com.lanlevio.cleaner.function.event.EventTracker;
 import com.lib.common.base.BaseFragment;
 import com.lib.common.utils.ScreenUtils;
 
@@ -23,13 +22,13 @@ import app.ads.sdk.nativead.NativeAd;
 
 /**
  * The result page of a clean: its title and subtitle, and below them the native ad of the given
- * scene. Without an ad the area stays hidden. type names the function that finished.
+ * scene. Without an ad the area stays hidden. type names the function that finished (1 speed-up,
+ * 3 cooling, 4 network, 5 notifications); nothing here depends on it.
  */
 public class CommonCleanResultFragment extends BaseFragment {
     private static final String ARGS_TITLE = "args_title";
     private static final String ARGS_SUBTITLE = "args_subtitle";
     private static final String ARGS_AD_SCENE = "args_ad_scene";
-    private static final String ARGS_TYPE = "args_type";
 
     @BindView(R.id.tv_result_title)
     TextView mTvTitle;
@@ -46,7 +45,6 @@ public class CommonCleanResultFragment extends BaseFragment {
         args.putCharSequence(ARGS_TITLE, title);
         args.putCharSequence(ARGS_SUBTITLE, subtitle);
         args.putSerializable(ARGS_AD_SCENE, adScene);
-        args.putInt(ARGS_TYPE, type);
         fragment.setArguments(args);
         return fragment;
     }
@@ -62,9 +60,6 @@ public class CommonCleanResultFragment extends BaseFragment {
         Bundle args = requireArguments();
         mTvTitle.setText(args.getCharSequence(ARGS_TITLE));
         mTvSubtitle.setText(args.getCharSequence(ARGS_SUBTITLE));
-        EventTracker tracker = EventTracker.create("show_clean_result");
-        tracker.put("type", String.valueOf(args.getInt(ARGS_TYPE)));
-        tracker.report();
         loadNativeAd((AdScene) args.getSerializable(ARGS_AD_SCENE));
     }
 

@@ -24,7 +24,6 @@ import com.lanlevio.cleaner.v.fragment.main.MainCleanerFragment;
 import com.lanlevio.cleaner.v.fragment.main.MainEntryFragment;
 import com.lanlevio.cleaner.v.fragment.main.MainFragment;
 import com.lanlevio.cleaner.v.fragment.main.MainToolsFragment;
-import com.lib.common.utils.AppUtils;
 import com.to.tosdk.statement.AppStatementDialog;
 
 import org.junit.Before;

@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.dm.supercleaner.R;
+import com.lanlevio.cleaner.TestState;
 import com.lanlevio.cleaner.v.a.ad.NFActivity;
 import com.lanlevio.cleaner.v.fragment.AccelerateScanResultFragment;
 import com.lanlevio.cleaner.v.fragment.CommonCleanResultFragment;
@@ -47,6 +48,7 @@ public class FunctionsScreensTest {
 
     @Before
     public void setUp() throws Exception {
+        TestState.reset();
         app = RuntimeEnvironment.getApplication();
         // NOA remembers per process that it has optimized once.
         Field f = NOA.class.getDeclaredField("hasStartedOptimizing");

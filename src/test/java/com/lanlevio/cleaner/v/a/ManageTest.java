@@ -66,6 +66,7 @@ public class ManageTest {
         OptNotificationService service = Robolectric.buildService(OptNotificationService.class).create().get();
         Notification n = new Notification.Builder(app, "c").setContentTitle("快递到了")
                 .setSmallIcon(android.R.drawable.ic_dialog_info).build();
+        service.onListenerConnected();
         shadowOf(service).addActiveNotification("com.other.shop", 7, n);
         service.onNotificationPosted(service.getActiveNotifications()[0]);
         assertEquals(1, OptNotificationService.notificationCount);

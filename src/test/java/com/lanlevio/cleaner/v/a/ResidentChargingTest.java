@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.dm.supercleaner.R;
+import com.lanlevio.cleaner.TestState;
 import com.lib.common.utils.ScreenUtils;
 
 import org.junit.Before;
@@ -34,7 +35,8 @@ public class ResidentChargingTest {
     private PCActivity screen;
 
     @Before
-    public void plugIn() {
+    public void plugIn() throws Exception {
+        TestState.reset();
         app = RuntimeEnvironment.getApplication();
         // The application's power-connected receiver opens the charging screen.
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));

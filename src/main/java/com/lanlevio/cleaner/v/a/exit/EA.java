@@ -65,10 +65,6 @@ public class EA extends AppCompatActivity {
             }
 
             @Override
-            public void onAdClick(View view) {
-            }
-
-            @Override
             public void onAdClosed() {
                 super.onAdClosed();
                 EA ea = shown.get();

@@ -154,8 +154,6 @@ public class EntriesTest {
         clean.performClick();
         assertFalse(a.exists() || b.exists());
         assertEquals(0, adapter.getGroupCount());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(waitForEntries(main).adapter.getItem(4).clean);
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -109,9 +110,12 @@ public class HomeCleanerTest {
         waitFor(() -> card.mTvOneKeyClean.getText().toString().equals(app.getString(R.string.main_one_key_scan)));
         assertEquals("清理完成", card.mTvRubbishSize.getText().toString());
 
-        // the next resume asks the launcher for the widget, once a day
+        // the next resume asks the launcher to pin the widget, once a day
+        AppWidgetManager widgets = AppWidgetManager.getInstance(app);
+        shadowOf(widgets).setRequestPinAppWidgetSupported(true);
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(1, widgets.getAppWidgetIds(new ComponentName(app, CleanerWidgetProvider.class)).length);
         long asked = PreferenceHelper.getInstance("cleaner_cache").getLong("sp_key_auto_widget_time", 0);
         assertTrue(System.currentTimeMillis() - asked < 60_000);
     }
@@ -198,7 +202,6 @@ public class HomeCleanerTest {
         assertNull(find(activity, AppRubbishDetailFragment.class));
         waitFor(() -> card.mTvRubbishSize.getText().toString().equals(FileUtils.formatSize(2000)));
         assertEquals(app.getString(R.string.main_one_key_clean), card.mTvOneKeyClean.getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the fast-click guard
     }
 
     @Test
