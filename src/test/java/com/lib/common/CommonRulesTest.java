@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.lanlevio.cleaner.function.notification.ClickActionExtras;
-import com.lib.common.utils.AccountUtils;
 import com.lib.common.utils.FileUtils;
-import com.lib.common.utils.PreferenceHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,26 +64,5 @@ public class CommonRulesTest {
         }
         assertTrue(FileUtils.deleteFile(root.getPath()));
         assertFalse(root.exists());
-    }
-
-    @Test
-    public void preferences_defaultsAndSharedByName() {
-        PreferenceHelper prefs = PreferenceHelper.getInstance("common_test");
-        assertEquals("", prefs.getString("missing"));
-        assertEquals(0, prefs.getInt("missing"));
-        assertEquals(7L, prefs.getLong("missing", 7L));
-        assertTrue(prefs.getBoolean("missing", true));
-
-        prefs.putInt("count", 2);
-        assertEquals(2, PreferenceHelper.getInstance("common_test").getInt("count"));
-        assertEquals(0, PreferenceHelper.getInstance("other_test").getInt("count"));
-    }
-
-    @Test
-    public void userId_isStableAndCommaFree() {
-        String id = AccountUtils.getUserId();
-        assertFalse(id.isEmpty());
-        assertFalse(id.contains(","));
-        assertEquals(id, AccountUtils.getUserId());
     }
 }

@@ -82,6 +82,7 @@ public class AppLaunchTest {
         MainEntryFragment entries = (MainEntryFragment) children.findFragmentById(R.id.fragment_entries);
         MainToolsFragment tools = (MainToolsFragment) children.findFragmentById(R.id.fragment_tools);
         assertTrue(cleaner.isVisible() && entries.isVisible() && tools.isVisible());
+        assertEquals("home loading overlay hidden", View.GONE, homeView.findViewById(R.id.fl_loading).getVisibility());
         RecyclerView grid = findRecycler(entries.getView());
         assertTrue(grid.getAdapter().getItemCount() > 0);
         assertTrue(grid.getChildCount() > 0);

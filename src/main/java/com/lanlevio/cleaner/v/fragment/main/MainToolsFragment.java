@@ -8,9 +8,12 @@ import com.lanlevio.cleaner.v.a.AppsDeleteActivity;
 import com.lanlevio.cleaner.v.a.NOA;
 import com.lanlevio.cleaner.v.a.NotificationManageActivity;
 import com.lib.common.base.BaseFragment;
+import com.lib.common.event.CommonEvent;
+import com.lib.common.event.EventBusHelper;
 
 /**
- * Home tools: network optimize, notification clean and app uninstall.
+ * Home tools: network optimize, notification clean and app uninstall. The last of the home
+ * children to be created: it tells MainFragment (event 265) to hide its loading overlay.
  */
 public class MainToolsFragment extends BaseFragment {
 
@@ -27,5 +30,6 @@ public class MainToolsFragment extends BaseFragment {
                 startActivity(new Intent(getActivity(), NotificationManageActivity.class)));
         view.findViewById(R.id.tool_uninstall).setOnClickListener(v ->
                 startActivity(new Intent(getActivity(), AppsDeleteActivity.class)));
+        EventBusHelper.post(new CommonEvent(265));
     }
 }
