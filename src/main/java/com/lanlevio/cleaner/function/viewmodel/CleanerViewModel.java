@@ -92,28 +92,20 @@ public class CleanerViewModel extends AndroidViewModel {
     }
 
     /**
-     * Deletes the checked items (every item when all is true), publishes what is left and emits
-     * the freed bytes on the main thread.
+     * Deletes the checked items (every item when all is true) and emits the freed bytes on the
+     * main thread; the caller then asks for a reset (259) or a rescan (258) of what is left.
      */
     public Observable<Long> clean(final boolean all) {
         return Observable.fromCallable(() -> {
             long freed = 0;
-            List<RubbishGroup> left = new ArrayList<>();
             for (RubbishGroup group : groups) {
-                List<RubbishItem> removed = new ArrayList<>();
                 for (RubbishItem item : group.getItems()) {
                     if (all || item.isChecked()) {
                         FileUtils.deleteFile(item.getPath());
                         freed += item.getSize() - sizeOf(item.getPath(), 0);
-                        removed.add(item);
                     }
                 }
-                group.removeAll(removed);
-                if (!group.getItems().isEmpty()) {
-                    left.add(group);
-                }
             }
-            publish(left);
             return freed;
         }).subscribeOn(Schedulers.from(worker)).observeOn(AndroidSchedulers.mainThread());
     }

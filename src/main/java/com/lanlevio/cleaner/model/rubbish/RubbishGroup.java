@@ -24,15 +24,6 @@ public class RubbishGroup extends RubbishItem {
         return items;
     }
 
-    /** Drops the given items and their size, after they were deleted. */
-    public void removeAll(List<RubbishItem> removed) {
-        for (RubbishItem item : removed) {
-            if (items.remove(item)) {
-                size -= item.getSize();
-            }
-        }
-    }
-
     @Override
     public void setChecked(boolean checked) {
         super.setChecked(checked);

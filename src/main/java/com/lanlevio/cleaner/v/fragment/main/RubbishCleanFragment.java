@@ -11,6 +11,8 @@ import androidx.lifecycle.ViewModelProvider;
 import com.dm.supercleaner.R;
 import com.lanlevio.cleaner.function.viewmodel.CleanerViewModel;
 import com.lib.common.base.BaseFragment;
+import com.lib.common.event.CommonEvent;
+import com.lib.common.event.EventBusHelper;
 import com.lib.common.utils.FileUtils;
 
 /**
@@ -50,6 +52,8 @@ public class RubbishCleanFragment extends BaseFragment {
         CleanerViewModel viewModel = new ViewModelProvider(requireActivity()).get(CleanerViewModel.class);
         mTvCleanSize.setText(FileUtils.formatSize(cleanAll ? viewModel.getTotalSize() : viewModel.getCheckedSize()));
         addDisposable(viewModel.clean(cleanAll).subscribe(freed -> {
+            // The home card resets after a full clean and rescans what is left after a partial one.
+            EventBusHelper.post(new CommonEvent(cleanAll ? 259 : 258));
             if (!isAlive() || getView() == null) {
                 return;
             }
