@@ -53,11 +53,6 @@ public class FuncGuideDialog extends BaseDialog implements View.OnClickListener 
     }
 
     @Override
-    protected boolean isDimBehind() {
-        return true;
-    }
-
-    @Override
     protected float getDimAmount() {
         return 0.6f;
     }
