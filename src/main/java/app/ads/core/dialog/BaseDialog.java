@@ -47,14 +47,16 @@ public abstract class BaseDialog extends DialogFragment {
         return true;
     }
 
-    /** Shows the dialog unless one of this class is already there or the state is saved. */
+    /**
+     * Shows the dialog unless one of this class is already there; with the state saved (host
+     * stopped) it is added allowing state loss, so it is there when the host comes back.
+     */
     public void display(FragmentManager fragmentManager) {
         String tag = getClass().getName();
-        if (fragmentManager == null || fragmentManager.isStateSaved()
-                || fragmentManager.findFragmentByTag(tag) != null) {
+        if (fragmentManager == null || fragmentManager.findFragmentByTag(tag) != null) {
             return;
         }
-        show(fragmentManager, tag);
+        fragmentManager.beginTransaction().add(this, tag).commitAllowingStateLoss();
     }
 
     @Override

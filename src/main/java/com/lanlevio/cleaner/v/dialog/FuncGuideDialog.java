@@ -8,9 +8,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.dm.supercleaner.R;
 import com.lanlevio.cleaner.function.FuncGuideManager;
+import com.lanlevio.cleaner.function.viewmodel.CleanerViewModel;
+import com.lanlevio.cleaner.v.a.MainActivity;
 import com.lib.common.event.CommonEvent;
 import com.lib.common.event.EventBusHelper;
 
@@ -18,7 +21,8 @@ import app.ads.core.dialog.BaseDialog;
 
 /**
  * Offered after a function finishes: suggests the next function the user has not been guided to.
- * Its button posts CommonEvent 269 with that function's key, which MainEntryFragment opens.
+ * Its button posts CommonEvent 269 with that function's key, which MainEntryFragment opens; the
+ * junk clean's brings the home tab forward and asks the cleaner card for its scan.
  */
 public class FuncGuideDialog extends BaseDialog implements View.OnClickListener {
     private static final String ARG_KEY = "arg_guide_key";
@@ -105,7 +109,12 @@ public class FuncGuideDialog extends BaseDialog implements View.OnClickListener 
     public void onClick(View v) {
         if (v.getId() == R.id.btn_guide_go) {
             FuncGuideManager.reportGuideClick(guideKey, true);
-            EventBusHelper.post(new CommonEvent(269, guideKey));
+            if ("key_entry_main_clean".equals(guideKey) && activity instanceof MainActivity) {
+                ((MainActivity) activity).resetToFirstTab();
+                ViewModelProviders.of((MainActivity) activity).get(CleanerViewModel.class).scanRequest.setValue(true);
+            } else {
+                EventBusHelper.post(new CommonEvent(269, guideKey));
+            }
         } else {
             FuncGuideManager.reportGuideClose(guideKey);
         }

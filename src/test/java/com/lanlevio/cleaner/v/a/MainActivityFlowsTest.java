@@ -1,5 +1,6 @@
 package com.lanlevio.cleaner.v.a;
 
+import static com.lanlevio.cleaner.TestState.waitFor;
 import static com.lanlevio.cleaner.v.a.AppLaunchTest.click;
 import static com.lanlevio.cleaner.v.a.AppLaunchTest.idle;
 import static com.lanlevio.cleaner.v.a.AppLaunchTest.runAutoSpeedUp;
@@ -11,8 +12,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +23,8 @@ import com.lanlevio.cleaner.TestState;
 import com.dm.supercleaner.R;
 import com.lanlevio.cleaner.function.notification.ClickActionExtras;
 import com.lanlevio.cleaner.v.dialog.FuncGuideDialog;
+import com.lib.common.utils.FileUtils;
+import com.lib.common.utils.PreferenceHelper;
 import com.to.tosdk.statement.AppStatementDialog;
 import com.to.tosdk.statement.RetainStatementDialog;
 
@@ -32,7 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8: consent, first-run flow, function guide and exit on MainActivity. */
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Consent, first-run flow, function guide and exit on MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityFlowsTest {
 
@@ -109,22 +117,32 @@ public class MainActivityFlowsTest {
     }
 
     /** A later start (consent given, auto speed-up done) on the pager. */
-    private MainActivity startLater() {
+    private ActivityController<MainActivity> startLater() {
         app.getSharedPreferences("sp_name_tosdk", Context.MODE_PRIVATE).edit()
                 .putBoolean("sp_key_is_app_statement_agreed", true).commit();
         app.getSharedPreferences("cleaner_cache", Context.MODE_PRIVATE).edit()
                 .putBoolean("sp_key_has_auto_start_acc", true).commit();
-        MainActivity main = start();
-        assertEquals(View.GONE, main.mflLoading.getVisibility());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        assertEquals(View.GONE, main.get().mflLoading.getVisibility());
         return main;
+    }
+
+    /** A speed-up run over the home screen, stopped while Acc covers it as on a device. */
+    private static void speedUpWhileStopped(ActivityController<MainActivity> main) {
+        main.pause().stop();
+        Robolectric.buildActivity(Acc.class, new Intent(main.get(), Acc.class)).setup().get().finish();
+        idle();
+        main.start().resume();
+        idle();
     }
 
     @Test
     public void finishedFunctionShowsGuideWhoseButtonOpensNextFunction() {
-        MainActivity main = startLater();
+        ActivityController<MainActivity> controller = startLater();
+        MainActivity main = controller.get();
 
-        Robolectric.buildActivity(Acc.class, new Intent(main, Acc.class)).setup().get().finish();
-        idle();
+        speedUpWhileStopped(controller);
 
         // Speed-up finished: the guide offers the first function not yet offered, cooling.
         FuncGuideDialog guide = (FuncGuideDialog) shown(main, FuncGuideDialog.class);
@@ -139,8 +157,32 @@ public class MainActivityFlowsTest {
     }
 
     @Test
+    public void junkCleanGuideShowsHomeTabAndTheCardsScan() throws Exception {
+        File apk = new File(Environment.getExternalStorageDirectory(), "Download/old.apk");
+        apk.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(apk)) {
+            out.write(new byte[2000]);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PreferenceHelper.getInstance("cleaner_cache").putString("SP_KEY_SHOW_FUNC_GUIDE_RECORD", ",key_main_entry_cooling");
+        ActivityController<MainActivity> controller = startLater();
+        MainActivity main = controller.get();
+        main.mViewPager.setCurrentItem(1);
+
+        speedUpWhileStopped(controller);
+        assertEquals(main.getString(R.string.func_guide_title_clean), ((TextView) shown(main, FuncGuideDialog.class)
+                .getDialog().findViewById(R.id.tv_guide_title)).getText().toString());
+        click(main, FuncGuideDialog.class, R.id.btn_guide_go);
+
+        assertEquals(0, main.mViewPager.getCurrentItem());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        TextView size = main.findViewById(R.id.tv_rubbish_size);
+        waitFor(() -> FileUtils.formatSize(2000).equals(size.getText().toString()));
+    }
+
+    @Test
     public void backPressedTwiceWithinInterval() {
-        MainActivity main = startLater();
+        MainActivity main = startLater().get();
 
         main.onBackPressed();
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
