@@ -15,8 +15,9 @@ import com.lanlevio.cleaner.function.viewmodel.AccelerateViewModel;
 import com.lib.common.base.BaseFragment;
 
 /**
- * Lists the running apps that warm the phone, with the cool-down button, which posts Coo's
- * clickEvent. With args_auto_cooling the button presses itself a moment after the list is shown.
+ * Lists the running apps that warm the phone, with the cool-down button, which stops them through
+ * the speed-up and posts Coo's clickEvent. With args_auto_cooling the button presses itself a
+ * moment after the list is shown.
  */
 public class CoolingScanResultFragment extends BaseFragment {
 
@@ -47,6 +48,9 @@ public class CoolingScanResultFragment extends BaseFragment {
 
     @OnClick(R.id.tv_action)
     public void onActionClick() {
+        AccelerateViewModel speedup = ViewModelProviders.of(requireActivity()).get(AccelerateViewModel.class);
+        speedup.startScan();
+        speedup.speedup();
         ViewModelProviders.of(requireActivity()).get(CoolingViewModel.class).clickEvent.setValue(true);
     }
 }

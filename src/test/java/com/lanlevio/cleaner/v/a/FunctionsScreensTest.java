@@ -123,6 +123,8 @@ public class FunctionsScreensTest {
 
     @Test
     public void coolingShowsTheBandOfTheBatteryTemperatureThenCools() throws Exception {
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(Arrays.asList(process("com.example.game"), process("com.example.video")));
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_TEMPERATURE, 425));
 
@@ -135,6 +137,7 @@ public class FunctionsScreensTest {
         Fragment scan = fragmentIn(coo, R.id.fl_scan_result);
         assertTrue(scan instanceof CoolingScanResultFragment);
         scan.requireView().findViewById(R.id.tv_action).performClick();
+        assertEquals("com.example.video", shadowOf(am).getBackgroundPackage());
         playOut(coo.mCoolingLottie);
         idle(500);
         assertEquals("降温完成", resultTitle(coo));
