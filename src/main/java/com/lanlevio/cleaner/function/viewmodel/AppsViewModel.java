@@ -34,7 +34,7 @@ public class AppsViewModel extends AndroidViewModel {
     public final MutableLiveData<List<PackageItem>> appList = new MutableLiveData<>();
     /** Posted whenever the selection changes. */
     public final MutableLiveData<Long> sizeChanged = new MutableLiveData<>();
-    /** Posted once every app asked to be uninstalled is gone and the list is reloaded. */
+    /** Posted each time an app asked to be uninstalled is gone and the list is reloaded. */
     public final MutableLiveData<Boolean> deleteDone = new MutableLiveData<>();
 
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -46,7 +46,7 @@ public class AppsViewModel extends AndroidViewModel {
         @Override
         public void onReceive(Context context, Intent intent) {
             Uri data = intent.getData();
-            if (data == null || !pendingDelete.remove(data.getSchemeSpecificPart()) || !pendingDelete.isEmpty()) {
+            if (data == null || !pendingDelete.remove(data.getSchemeSpecificPart())) {
                 return;
             }
             reload(true);
@@ -112,7 +112,7 @@ public class AppsViewModel extends AndroidViewModel {
     }
 
     /**
-     * Asks the system to uninstall each checked app. Once all of them are removed the list is
+     * Asks the system to uninstall each checked app. Each time one of them is removed the list is
      * reloaded and deleteDone is posted.
      */
     public void deleteSelected() {

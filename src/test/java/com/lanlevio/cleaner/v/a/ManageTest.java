@@ -157,17 +157,19 @@ public class ManageTest {
 
         int before = rv.getAdapter().getItemCount();
         delete.performClick();
-        int asked = 0;
-        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; asked++) {
+        List<String> asked = new ArrayList<>();
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
             assertEquals(Intent.ACTION_DELETE, i.getAction());
-            String pkg = i.getData().getSchemeSpecificPart();
-            shadowOf(app.getPackageManager()).deletePackage(pkg);
-            app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + pkg)));
+            asked.add(i.getData().getSchemeSpecificPart());
         }
-        assertEquals(2, asked);
-        idleUntil(() -> rv.getAdapter().getItemCount() == before - 2);
-        assertEquals(before - 2, rv.getAdapter().getItemCount());
+        assertEquals(2, asked.size());
+        // The first uninstall is confirmed, the second cancelled: the removed app leaves at once.
+        shadowOf(app.getPackageManager()).deletePackage("com.demo.one");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.demo.one")));
+        idleUntil(() -> rv.getAdapter().getItemCount() == before - 1);
+        assertEquals(before - 1, rv.getAdapter().getItemCount());
         assertFalse(rowNames(rv).contains("一号应用"));
+        assertTrue(rowNames(rv).contains("二号应用"));
         assertEquals("卸载", delete.getText().toString());
     }
 
