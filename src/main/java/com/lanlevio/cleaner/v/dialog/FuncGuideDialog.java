@@ -109,9 +109,9 @@ public class FuncGuideDialog extends BaseDialog implements View.OnClickListener 
     public void onClick(View v) {
         if (v.getId() == R.id.btn_guide_go) {
             FuncGuideManager.reportGuideClick(guideKey, true);
-            if ("key_entry_main_clean".equals(guideKey) && activity instanceof MainActivity) {
-                ((MainActivity) activity).resetToFirstTab();
-                ViewModelProviders.of((MainActivity) activity).get(CleanerViewModel.class).scanRequest.setValue(true);
+            if ("key_entry_main_clean".equals(guideKey)) {
+                ((MainActivity) requireActivity()).resetToFirstTab();
+                ViewModelProviders.of(requireActivity()).get(CleanerViewModel.class).scanRequest.setValue(true);
             } else {
                 EventBusHelper.post(new CommonEvent(269, guideKey));
             }
