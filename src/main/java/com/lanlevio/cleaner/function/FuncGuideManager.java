@@ -36,7 +36,7 @@ public class FuncGuideManager {
 
         PreferenceHelper.getInstance("cleaner_cache").putString("SP_KEY_SHOW_FUNC_GUIDE_RECORD", "");
 
-        if (!entryKeys[0].equalsIgnoreCase(currentKey)) {
+        if (!entryKeys[1].equalsIgnoreCase(currentKey)) {
             return "key_entry_main_clean";
         } else {
             return "key_main_entry_speedup";

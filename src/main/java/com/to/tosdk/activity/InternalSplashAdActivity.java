@@ -45,8 +45,7 @@ public class InternalSplashAdActivity extends BaseInterSplashAdActivity {
     public static void start(Activity activity) {
         LogUtils.log("InternalSplashAdActivity","startSelf");
         activity.startActivity(new Intent(activity, InternalSplashAdActivity.class));
-        // finish() dereferences this whenever a listener is set, so open this screen only through
-        // start().
+        // finish() hands the launching activity to the listener; opened without start(), it hands null.
         activityRef = new WeakReference<>(activity);
         if (SplashAdHelper.listener != null) {
             String clsName = activity.getClass().getSimpleName();
@@ -62,7 +61,7 @@ public class InternalSplashAdActivity extends BaseInterSplashAdActivity {
         super.finish();
         // 广告展示完毕
         if (SplashAdHelper.listener != null) {
-            Activity activity = activityRef.get();
+            Activity activity = activityRef == null ? null : activityRef.get();
             SplashAdHelper.listener.onFinish(activity);
         }
     }

@@ -88,4 +88,32 @@ public class SdkSplashOnReturnTest {
         assertSame(main.get(), finishedFor[0]);
         SplashAdHelper.listener = null;
     }
+
+    @Test
+    public void splashReopenedWithoutStartFinishesWithNoOpener() throws Exception {
+        // As after the process was killed: the system opens the splash again, start() never ran.
+        java.lang.reflect.Field opener = InternalSplashAdActivity.class.getDeclaredField("activityRef");
+        opener.setAccessible(true);
+        opener.set(null, null);
+        final boolean[] finished = new boolean[1];
+        SplashAdHelper.listener = new SplashAdHelper.SplashAdListener() {
+            @Override
+            public void onTrigger(String activityName) {
+            }
+
+            @Override
+            public void onFinish(Activity activity) {
+                finished[0] = activity == null;
+            }
+        };
+        try {
+            ActivityController<InternalSplashAdActivity> splash =
+                    Robolectric.buildActivity(InternalSplashAdActivity.class).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(splash.get().isFinishing());
+            assertTrue(finished[0]);
+        } finally {
+            SplashAdHelper.listener = null;
+        }
+    }
 }

@@ -108,6 +108,10 @@ public class NOA extends BaseActivity {
      * Set once the result fragment is committed. finish() reads it.
      */
     private boolean resultShown;
+    /**
+     * The result that showResultOrAd was asked for; onAdClosed shows it after the ad.
+     */
+    private boolean resultSucc;
 
     public static void start(Activity activity) {
         Intent intent = new Intent(activity, NOA.class);
@@ -189,7 +193,7 @@ public class NOA extends BaseActivity {
             @Override
             public void onAdClosed(AdInfo ad) {
                 super.onAdClosed(ad);
-                showResult(!hasStartedOptimizing);
+                showResult(resultSucc);
             }
 
             @Override
@@ -306,6 +310,7 @@ public class NOA extends BaseActivity {
      * With a loaded ad, the result waits until onAdClosed. Otherwise it shows right away.
      */
     public void showResultOrAd(boolean isSucc) {
+        resultSucc = isSucc;
         if (msg != null) {
             msg.show(this);
         } else {

@@ -99,19 +99,19 @@ public class NotificationManageActivity extends BaseActivity {
         mFlShow.setVisibility(View.INVISIBLE);
         getSupportFragmentManager()
                 .beginTransaction()
-                .add(R.id.fl_clean, new NotificationCleanFragment())
                 .setCustomAnimations(
                         R.anim.anim_acc_result_in,
                         R.anim.anim_acc_result_out)
+                .add(R.id.fl_clean, new NotificationCleanFragment())
                 .commitAllowingStateLoss();
     }
 
     public void showNotificationFragment() {
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_show, new NotificationFragment())
                 .setCustomAnimations(
                         R.anim.anim_acc_result_in,
                         R.anim.anim_acc_result_out)
+                .add(R.id.fl_show, new NotificationFragment())
                 .commitAllowingStateLoss();
         NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
     }
@@ -139,13 +139,13 @@ public class NotificationManageActivity extends BaseActivity {
         mFlShow.setVisibility(View.INVISIBLE);
         getSupportFragmentManager()
                 .beginTransaction()
+                .setCustomAnimations(
+                        R.anim.anim_acc_result_in,
+                        R.anim.anim_acc_result_out)
                 .add(R.id.fl_result, CommonCleanResultFragment.newInstance(Html.fromHtml(getString(R.string.notification_clear_result_title)),
                         getString(R.string.notification_clear_result_subtitle),
                         AdScene.NATIVE_INTERNAL,
                         5))
-                .setCustomAnimations(
-                        R.anim.anim_acc_result_in,
-                        R.anim.anim_acc_result_out)
                 .commitAllowingStateLoss();
         EventBus.getDefault().post(new EntryEvent("key_entry_main_other"));
         LogUtils.log("FuncGuideDialog", "功能完成", "key_entry_main_other");

@@ -28,6 +28,7 @@ import com.lib.common.utils.PreferenceHelper;
 import com.to.tosdk.statement.AppStatementDialog;
 import com.to.tosdk.statement.RetainStatementDialog;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 /** Consent, first-run flow, function guide and exit on MainActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,19 +103,27 @@ public class MainActivityFlowsTest {
     }
 
     @Test
-    public void firstRunEndsOnPagerAndSecondStartSkipsConsentAndSpeedUp() {
+    public void firstRunEndsOnPagerAndSecondStartSkipsConsentAndSpeedUp() throws Exception {
         ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         click(first.get(), AppStatementDialog.class, R.id.btn_agree);
         runAutoSpeedUp(first.get());
         assertEquals(View.GONE, first.get().mflLoading.getVisibility());
         first.pause().stop().destroy();
+        // The closed screen's flow hears no more speed-up results.
+        assertFalse(EventBus.getDefault().isRegistered(flowOf(first.get())));
 
         MainActivity second = start();
 
         assertNull(shown(second, AppStatementDialog.class));
         assertNull(shadowOf(second).peekNextStartedActivity());
         assertEquals(View.GONE, second.mflLoading.getVisibility());
+    }
+
+    private static Object flowOf(MainActivity main) throws Exception {
+        Field flow = MainActivity.class.getDeclaredField("paperHelper");
+        flow.setAccessible(true);
+        return flow.get(main);
     }
 
     /** A later start (consent given, auto speed-up done) on the pager. */

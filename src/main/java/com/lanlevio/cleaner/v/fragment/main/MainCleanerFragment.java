@@ -195,7 +195,7 @@ public class MainCleanerFragment extends BaseFragment {
     }
 
     public void playCleanAnimation() {
-        // Views are null after unbinding, and this can be reached from the scanRequest observer.
+        // Views are null after unbinding, and the permission answer can come after that.
         if (mTvOneKeyClean == null) {
             return;
         }
@@ -216,9 +216,8 @@ public class MainCleanerFragment extends BaseFragment {
         cleanerViewModel = ViewModelProviders.of(getActivity()).get(CleanerViewModel.class);
         hasUsedOneKeyClean = PreferenceHelper.getInstance("cleaner_cache")
                 .getBoolean("sp_key_has_used_one_key_clean", false);
-        // The owner is the activity, so this observer can outlive the fragment's views. The null
-        // check covers callbacks after unbinding.
-        cleanerViewModel.rubbishSize.observe(getActivity(), new Observer<String>() {
+        // Observers end with the views they fill; data setup runs again with new views.
+        cleanerViewModel.rubbishSize.observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 if (mTvRubbishSize != null) {
@@ -228,7 +227,7 @@ public class MainCleanerFragment extends BaseFragment {
             }
         });
 
-        cleanerViewModel.scanResult.observe(this, new Observer<List<RubbishGroup>>() {
+        cleanerViewModel.scanResult.observe(getViewLifecycleOwner(), new Observer<List<RubbishGroup>>() {
             @Override
             public void onChanged(List<RubbishGroup> type) {
                 hasRubbishData = true;
@@ -269,7 +268,7 @@ public class MainCleanerFragment extends BaseFragment {
             }
         });
 
-        cleanerViewModel.scanningItem.observe(this, new Observer<RubbishItem>() {
+        cleanerViewModel.scanningItem.observe(getViewLifecycleOwner(), new Observer<RubbishItem>() {
             @Override
             public void onChanged(RubbishItem category) {
                 if (!hasRubbishData) {
@@ -279,7 +278,7 @@ public class MainCleanerFragment extends BaseFragment {
             }
         });
 
-        cleanerViewModel.scanRequest.observe(this, new Observer() {
+        cleanerViewModel.scanRequest.observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(Object o) {
                 // Scan requests that arrive while the fragment is being removed are dropped.

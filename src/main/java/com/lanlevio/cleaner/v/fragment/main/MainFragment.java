@@ -71,10 +71,10 @@ public class MainFragment extends BaseFragment {
             public void run() {
                 if (isAlive()) {
                     getChildFragmentManager().beginTransaction()
+                            .setCustomAnimations(R.anim.anim_alpha_in, R.anim.anim_alpha_out)
                             .add(R.id.fragment_cleaner, new MainCleanerFragment())
                             .add(R.id.fragment_entries, new MainEntryFragment())
                             .add(R.id.fragment_tools, new MainToolsFragment())
-                            .setCustomAnimations(R.anim.anim_alpha_in, R.anim.anim_alpha_out)
                             .commitAllowingStateLoss();
                 }
             }
