@@ -6,11 +6,11 @@ import android.app.Application;
 
 public class KeepLive {
 
-    public static void 궤(Application application, int wallpaperRes, uada4_2 callback) {
+    public static void startWork(Application application, int wallpaperRes, WallpaperCallback callback) {
         if (callback == null) {
             return;
         }
-        callback.눼();
-        callback.궤();
+        callback.onShow();
+        callback.onSuccess();
     }
 }

@@ -47,8 +47,7 @@ public class DownloadSnapshot {
                 fileNameEqual = fileName.equals(s.fileName);
             }
 
-            boolean result = downloadIdEqual && statusEqual && totalBytesEqual && fileNameEqual;
-            return result;
+            return downloadIdEqual && statusEqual && totalBytesEqual && fileNameEqual;
         } else {
             return super.equals(obj);
         }
@@ -66,15 +65,15 @@ public class DownloadSnapshot {
         if (info == null) {
             return;
         }
-        downloadId = info.i();
-        status = info.K();
-        currentBytes = info.붜();
-        totalBytes = info.T();
-        fileName = info.N();
-        BaseException baseException = info.a();
+        downloadId = info.getId();
+        status = info.getStatus();
+        currentBytes = info.getCurBytes();
+        totalBytes = info.getTotalBytes();
+        fileName = info.getName();
+        BaseException baseException = info.getFailedException();
         if (baseException != null) {
             baseException.getErrorCode();
         }
-        info.J0();
+        info.isDownloaded();
     }
 }

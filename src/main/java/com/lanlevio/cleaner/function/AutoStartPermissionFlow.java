@@ -24,7 +24,7 @@ public class AutoStartPermissionFlow {
     private Callback callback;
 
     public interface Callback {
-        void startKeepLive(com.fanjun.keeplive.uada4_2 callback);
+        void startKeepLive(com.fanjun.keeplive.WallpaperCallback callback);
 
         void showAccGuide();
 
@@ -55,9 +55,9 @@ public class AutoStartPermissionFlow {
 
     public void start(boolean hasBgPermission) {
         if (canShowPermission() && !hasBgPermission) {
-            callback.startKeepLive(new com.fanjun.keeplive.uada4_2() {
+            callback.startKeepLive(new com.fanjun.keeplive.WallpaperCallback() {
                 @Override
-                public void 궤() {
+                public void onSuccess() {
                     // 成功
                     if (WallpaperChecker.isSet(BaseApplication.getInstance())) {
                         EventTracker.create("set_auto_permission_wall_paper_succeed").report();
@@ -66,7 +66,7 @@ public class AutoStartPermissionFlow {
                 }
 
                 @Override
-                public void 눼() {
+                public void onShow() {
                     // 展示
                     EventTracker.create("show_auto_permission_wall_paper").report();
                     KeepAliveManager.getInstance().onGuideShown();

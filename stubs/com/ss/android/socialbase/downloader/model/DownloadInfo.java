@@ -1,6 +1,6 @@
 /*
- * Stand-in for the downloader library's download record (not available here), keeping the
- * library's obfuscated member names that DownloadSnapshot calls.
+ * Stand-in for the downloader library's download record (not available here): the members
+ * that DownloadSnapshot calls.
  */
 package com.ss.android.socialbase.downloader.model;
 
@@ -26,37 +26,37 @@ public class DownloadInfo {
     }
 
     /** The download id. */
-    public int i() {
+    public int getId() {
         return id;
     }
 
     /** The status. */
-    public int K() {
+    public int getStatus() {
         return status;
     }
 
     /** Bytes downloaded so far. */
-    public long 붜() {
+    public long getCurBytes() {
         return currentBytes;
     }
 
     /** Total bytes. */
-    public long T() {
+    public long getTotalBytes() {
         return totalBytes;
     }
 
     /** The file name. */
-    public String N() {
+    public String getName() {
         return name;
     }
 
     /** The failure, or null. */
-    public BaseException a() {
+    public BaseException getFailedException() {
         return failedException;
     }
 
     /** Whether every byte has arrived. */
-    public boolean J0() {
+    public boolean isDownloaded() {
         return totalBytes > 0 && currentBytes >= totalBytes;
     }
 }

@@ -93,8 +93,8 @@ public class AboutActivity extends BaseActivity implements OnItemClickListener<I
     @Override
     protected void initView(@Nullable Bundle bundle) {
         super.initView(bundle);
-        StatusBarUtil.눼(this, 0, 0);
-        StatusBarUtil.눼(this);
+        StatusBarUtil.setColor(this, 0, 0);
+        StatusBarUtil.setLightMode(this);
         StatusBarUtils.fitHeader(this, this.mHeaderView);
         this.mHeaderView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
             @Override

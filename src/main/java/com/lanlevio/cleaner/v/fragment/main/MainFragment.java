@@ -87,7 +87,7 @@ public class MainFragment extends BaseFragment {
         super.initView(view);
         // Registered here and unregistered in onDestroy.
         EventBusHelper.register(this);
-        StatusBarUtil.눼(getActivity(), 0, mHeaderView);
+        StatusBarUtil.setTranslucentForImageView(getActivity(), 0, mHeaderView);
         long timestamp = AppUtils.getInstallTime(requireContext());
         // Integer division floors to whole days, and the text shows days + 1. For example, an
         // install 36 hours ago gives 1, shown as day 2. The divisor 86,400,000 fits in an int.
@@ -100,11 +100,11 @@ public class MainFragment extends BaseFragment {
      * The value is forwarded as an entry type to openEntry. It does nothing if the entry child has
      * not been added yet.
      */
-    public void dispatchEntryAction(final int position) {
+    public void dispatchEntryAction(final int entryType) {
         MainEntryFragment entryFragment = (MainEntryFragment) getChildFragmentManager()
                 .findFragmentById(R.id.fragment_entries);
         if (entryFragment != null) {
-            entryFragment.openEntry(position);
+            entryFragment.openEntry(entryType);
         }
     }
 }
