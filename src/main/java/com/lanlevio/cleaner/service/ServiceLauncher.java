@@ -12,7 +12,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import com.lanlevio.cleaner.function.event.EventTracker;
 import com.lanlevio.cleaner.function.notification.ClickActionExtras;
-import com.lanlevio.cleaner.provider.AMM;
+import com.lanlevio.cleaner.provider.AppHiddenState;
 import com.lanlevio.cleaner.v.a.Acc;
 import com.lanlevio.cleaner.v.a.Coo;
 import com.lanlevio.cleaner.v.a.MainActivity;
@@ -120,7 +120,7 @@ public class ServiceLauncher {
         // twice.
         // Targeting Android 14, a receiver of non-system broadcasts must say whether it is exported
         // (the flag exists from Android 13); the notification's own PendingIntents still reach it.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             application.registerReceiver(new ClickReceiver(), filter, Context.RECEIVER_NOT_EXPORTED);
         } else
         application.registerReceiver(new ClickReceiver(), filter);
@@ -134,7 +134,7 @@ public class ServiceLauncher {
             int action = ClickActionExtras.getAction(intent);
             // When this check is true the click is dropped entirely: no navigation, no collapse,
             // no red-dot change and no event.
-            if (AMM.isH(context)) {
+            if (AppHiddenState.isHidden(context)) {
                 return;
             }
 
@@ -190,7 +190,7 @@ public class ServiceLauncher {
         try {
             Object statusBarManager = context.getSystemService("statusbar");
             Method collapse;
-            if (Build.VERSION.SDK_INT <= 16) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 collapse = statusBarManager.getClass().getMethod("collapse");
             } else {
                 collapse = statusBarManager.getClass().getMethod("collapsePanels");

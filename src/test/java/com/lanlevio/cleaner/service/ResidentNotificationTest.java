@@ -19,7 +19,7 @@ import com.dm.supercleaner.R;
 import com.lanlevio.cleaner.TestState;
 import com.lanlevio.cleaner.function.ComponentToggler;
 import com.lanlevio.cleaner.function.notification.ClickActionExtras;
-import com.lanlevio.cleaner.provider.AMM;
+import com.lanlevio.cleaner.provider.AppHiddenState;
 import com.lanlevio.cleaner.v.a.Acc;
 import com.lanlevio.cleaner.v.a.ChatCleanActivity;
 import com.lanlevio.cleaner.v.a.Coo;
@@ -145,7 +145,7 @@ public class ResidentNotificationTest {
     @Test
     public void hiddenAppDropsClicks() {
         ComponentToggler.setComponentState(app, new ComponentName(app, MainActivity.class));
-        assertTrue(AMM.isH(app));
+        assertTrue(AppHiddenState.isHidden(app));
 
         assertNull(click(R.id.ll_main_clean));
         assertEquals(1, dot());

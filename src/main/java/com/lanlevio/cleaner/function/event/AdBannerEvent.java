@@ -3,18 +3,18 @@ package com.lanlevio.cleaner.function.event;
 import com.lanlevio.cleaner.constant.AdScene;
 
 /**
- * Asks MainActivity to preload the native ad of a scene; position is the ad width in px (0: default).
+ * Asks MainActivity to preload the native ad of a scene; adWidth is the ad width in px (0: default).
  */
 public class AdBannerEvent {
     public final AdScene adScene;
-    public final int position;
+    public final int adWidth;
 
     public AdBannerEvent(AdScene adScene) {
         this(adScene, 0);
     }
 
-    public AdBannerEvent(AdScene adScene, int position) {
+    public AdBannerEvent(AdScene adScene, int adWidth) {
         this.adScene = adScene;
-        this.position = position;
+        this.adWidth = adWidth;
     }
 }

@@ -29,7 +29,7 @@ import com.lanlevio.cleaner.function.notification.ClickActionExtras;
 import com.lanlevio.cleaner.function.tracker.PageTracker;
 import com.lanlevio.cleaner.function.viewmodel.AccelerateViewModel;
 import com.lanlevio.cleaner.v.a.ad.NFActivity;
-import com.lanlevio.cleaner.v.a.sg.SGM;
+import com.lanlevio.cleaner.v.a.sg.SuperGuideStats;
 import com.lanlevio.cleaner.v.adapter.EntryAdapter;
 import com.lanlevio.cleaner.v.fragment.AccelerateScanResultFragment;
 import com.lanlevio.cleaner.v.fragment.CommonCleanResultFragment;
@@ -85,7 +85,7 @@ public class Acc extends BaseActivity {
      * Set once the ad has been shown, so later calls to showInterstitialOrResult fall through to
      * the result.
      */
-    private boolean adClosed;
+    private boolean adShown;
     private int speedupCount;
     private int scene;
 
@@ -117,7 +117,7 @@ public class Acc extends BaseActivity {
                     }
                 });
                 AccelerateViewModel model = ViewModelProviders.of(Acc.this).get(AccelerateViewModel.class);
-                model.scanDone.observe(Acc.this, temp -> {
+                model.scanDone.observe(Acc.this, apps -> {
                     mFlLoading.setVisibility(View.GONE);
                     showResultFragment();
                 });
@@ -134,7 +134,7 @@ public class Acc extends BaseActivity {
                 model.startScan();
 
                 // Uses the scene that initView read before calling initData.
-                SGM.onShowPage(scene);
+                SuperGuideStats.onShowPage(scene);
             }
         });
     }
@@ -177,9 +177,9 @@ public class Acc extends BaseActivity {
             @Override
             public void onAdShown(AdInfo adResponse) {
                 ResponseCache.getInstance().clear();
-                SGM.onShowAd(scene);
+                SuperGuideStats.onShowAd(scene);
                 // Marks the ad as used so showInterstitialOrResult will not show it again.
-                adClosed = true;
+                adShown = true;
                 PageTracker.getInstance().onAdShown();
             }
 
@@ -284,7 +284,7 @@ public class Acc extends BaseActivity {
     public void showInterstitialOrResult() {
         // The ad is shown at most once. With no loaded ad, or once it has been shown, the clean
         // result appears instead.
-        if (interstitialAd != null && !adClosed) {
+        if (interstitialAd != null && !adShown) {
             interstitialAd.show(this);
         } else {
             showCleanResult();
@@ -310,21 +310,21 @@ public class Acc extends BaseActivity {
     }
 
     /**
-     * z2 becomes IS_AUTO. A context that is not an Activity needs FLAG_ACTIVITY_NEW_TASK to start
+     * isAuto becomes IS_AUTO. A context that is not an Activity needs FLAG_ACTIVITY_NEW_TASK to start
      * an activity.
      */
-    public static void start(Context context, boolean z2) {
+    public static void start(Context context, boolean isAuto) {
         Intent intent = new Intent(context, Acc.class);
-        intent.putExtra("IS_AUTO", z2);
+        intent.putExtra("IS_AUTO", isAuto);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }
 
-    public static void startWithScene(Context context, boolean z2, int scene) {
+    public static void startWithScene(Context context, boolean isAuto, int scene) {
         Intent intent = new Intent(context, Acc.class);
-        intent.putExtra("IS_AUTO", z2);
+        intent.putExtra("IS_AUTO", isAuto);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

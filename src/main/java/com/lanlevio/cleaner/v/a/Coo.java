@@ -29,7 +29,7 @@ import com.lanlevio.cleaner.function.event.EntryEvent;
 import com.lanlevio.cleaner.function.event.EventTracker;
 import com.lanlevio.cleaner.function.notification.ClickActionExtras;
 import com.lanlevio.cleaner.v.a.ad.NFActivity;
-import com.lanlevio.cleaner.v.a.sg.SGM;
+import com.lanlevio.cleaner.v.a.sg.SuperGuideStats;
 import com.lanlevio.cleaner.v.fragment.CommonCleanResultFragment;
 import com.lanlevio.cleaner.v.fragment.CoolingScanResultFragment;
 import com.lanlevio.cleaner.v.widget.CommonHeaderView;
@@ -162,7 +162,7 @@ public class Coo extends BaseActivity {
 
             @Override
             public void onAdShown(AdInfo adInstance) {
-                SGM.onShowAd(sourceId);
+                SuperGuideStats.onShowAd(sourceId);
                 AdShowRecorder.getInstance().record();
                 // Once set, showAdOrResult() goes straight to the result and never shows this ad
                 // again.
@@ -374,7 +374,7 @@ public class Coo extends BaseActivity {
         startScanAnimation();
 
         EventTracker.create("show_phone_cool_detail").report();
-        SGM.onShowPage(sourceId);
+        SuperGuideStats.onShowPage(sourceId);
         
         // Cancel is visible only for outside sources while the external guide is enabled.
         if (ClickActionExtras.isOutsideScene(sourceId) && ExternalGuideState.isEnabled()) {

@@ -33,7 +33,7 @@ import com.lanlevio.cleaner.function.event.EventTracker;
 import com.lanlevio.cleaner.function.notification.ClickActionExtras;
 import com.lanlevio.cleaner.manager.AdRequestManager;
 import com.lanlevio.cleaner.v.a.ad.NFActivity;
-import com.lanlevio.cleaner.v.a.sg.SGM;
+import com.lanlevio.cleaner.v.a.sg.SuperGuideStats;
 import com.lanlevio.cleaner.v.fragment.CommonCleanResultFragment;
 import com.lanlevio.cleaner.v.widget.CommonHeaderView;
 import com.dm.supercleaner.R;
@@ -97,7 +97,7 @@ public class NOA extends BaseActivity {
     /**
      * Stays null until the ad loads. While it is null, the result is shown without an ad.
      */
-    private InterstitialAdItem msg;
+    private InterstitialAdItem videoAd;
     /**
      * Measured speed, fixed when optimizing starts. Zero or less ends the screen with a toast
      * instead of a result.
@@ -155,7 +155,7 @@ public class NOA extends BaseActivity {
             }
         });
         // Loading starts before the animations so the ad has their whole run time to arrive before
-        // showResultOrAd checks msg.
+        // showResultOrAd checks videoAd.
         loadVideoAd();
         postAdBannerEvent();
         if (hasStartedOptimizing) {
@@ -164,11 +164,11 @@ public class NOA extends BaseActivity {
             hasStartedOptimizing = true;
             startOptimizing();
         }
-        SGM.onShowPage(sgEntrySource);
+        SuperGuideStats.onShowPage(sgEntrySource);
     }
 
     /**
-     * Outside entries and internal entries request different ad scenes. A failed load leaves msg
+     * Outside entries and internal entries request different ad scenes. A failed load leaves videoAd
      * null, so the result still shows.
      */
     private void loadVideoAd() {
@@ -186,8 +186,8 @@ public class NOA extends BaseActivity {
         }
         AdManager.getInstance().loadInterstitial(this, request, new AdLoadListener() {
             @Override
-            public void onAdLoaded(InterstitialAdItem v, AdInfo ad, boolean isReward) {
-                msg = v;
+            public void onAdLoaded(InterstitialAdItem adItem, AdInfo ad, boolean fromCache) {
+                videoAd = adItem;
             }
 
             @Override
@@ -199,7 +199,7 @@ public class NOA extends BaseActivity {
             @Override
             public void onAdShown(AdInfo ad) {
                 AdShowRecorder.getInstance().record();
-                SGM.onShowAd(sgEntrySource);
+                SuperGuideStats.onShowAd(sgEntrySource);
             }
 
             @Override
@@ -225,29 +225,29 @@ public class NOA extends BaseActivity {
         mIvStatus2.startAnimation(createStatusAnimation(4, mTvTips2, mIvStatus2, false));
         mIvStatus3.startAnimation(createStatusAnimation(6, mTvTips3, mIvStatus3, true));
         // The cast truncates the speed to a whole number.
-        int bai = (int) AdRequestManager.getInstance().getNetSpeed();
-        netSpeed = bai;
-        ValueAnimator valueAnimator = ValueAnimator.ofInt(0, bai).setDuration(4000);
+        int speed = (int) AdRequestManager.getInstance().getNetSpeed();
+        netSpeed = speed;
+        ValueAnimator valueAnimator = ValueAnimator.ofInt(0, speed).setDuration(4000);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                int path = (int) animation.getAnimatedValue();
+                int animatedSpeed = (int) animation.getAnimatedValue();
                 // Values above 8192 are shown in the larger unit
-                if (path > 8 * 1024) {
+                if (animatedSpeed > 8 * 1024) {
                     // Truncated to one decimal. For example, 12345 / 8192 = 1.507 shows as 1.5,
                     // and below the limit 4000 / 8 shows as 500.0.
-                    BigDecimal bigDecimal = BigDecimal.valueOf(path / (8 * 1024f)).setScale(1, BigDecimal.ROUND_DOWN);
+                    BigDecimal bigDecimal = BigDecimal.valueOf(animatedSpeed / (8 * 1024f)).setScale(1, BigDecimal.ROUND_DOWN);
                     mTvCurSpeed.setText(getString(R.string.net_speed_2, String.valueOf(bigDecimal.floatValue())));
                 } else {
-                    BigDecimal bigDecimal = BigDecimal.valueOf(path / 8f).setScale(1, BigDecimal.ROUND_DOWN);
+                    BigDecimal bigDecimal = BigDecimal.valueOf(animatedSpeed / 8f).setScale(1, BigDecimal.ROUND_DOWN);
                     mTvCurSpeed.setText(getString(R.string.net_speed_1, String.valueOf(bigDecimal.floatValue())));
                 }
             }
         });
         Random random = new Random();
         // The expected gain is random, from 20 to 49 inclusive.
-        int ja = random.nextInt(30) + 20;
-        ValueAnimator valueAnimator2 = ValueAnimator.ofInt(0, ja).setDuration(4000);
+        int expectedGain = random.nextInt(30) + 20;
+        ValueAnimator valueAnimator2 = ValueAnimator.ofInt(0, expectedGain).setDuration(4000);
         valueAnimator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -261,7 +261,7 @@ public class NOA extends BaseActivity {
         // 4000 ms.
         animatorSet.setInterpolator(new AccelerateInterpolator());
         animatorSet.start();
-        LogUtils.log(TAG, bai, ja);
+        LogUtils.log(TAG, speed, expectedGain);
     }
 
     /**
@@ -311,8 +311,8 @@ public class NOA extends BaseActivity {
      */
     public void showResultOrAd(boolean isSucc) {
         resultSucc = isSucc;
-        if (msg != null) {
-            msg.show(this);
+        if (videoAd != null) {
+            videoAd.show(this);
         } else {
             showResult(isSucc);
         }

@@ -16,11 +16,11 @@ import com.lanlevio.cleaner.v.widget.CommonHeaderView;
 import com.dm.supercleaner.R;
 
 public class NOA_ViewBinding implements Unbinder {
-    private NOA TARGET;
+    private NOA target;
 
     @UiThread
     public NOA_ViewBinding(NOA target, View source) {
-        TARGET = target;
+        this.target = target;
         // findRequiredViewAsType throws if the id is missing from the layout or the view has
         // another type, so a layout change fails at bind time rather than later.
         target.mHeaderView = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'mHeaderView'", CommonHeaderView.class);
@@ -40,16 +40,16 @@ public class NOA_ViewBinding implements Unbinder {
     }
 
     /**
-     * Only one call is allowed. A second call throws because TARGET is already cleared.
+     * Only one call is allowed. A second call throws because target is already cleared.
      */
     @CallSuper
     @Override
     public void unbind() {
-        NOA target = TARGET;
+        NOA target = this.target;
         if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");
         }
-        TARGET = null;
+        this.target = null;
         // Nulling the fields drops the activity's references to its views, and any later use of
         // them throws NullPointerException.
         target.mHeaderView = null;

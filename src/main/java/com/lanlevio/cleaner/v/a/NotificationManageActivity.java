@@ -1,7 +1,5 @@
 package com.lanlevio.cleaner.v.a;
 
-import android.app.NotificationManager;
-import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
@@ -57,7 +55,7 @@ public class NotificationManageActivity extends BaseActivity {
      * the ad is skipped.
      */
     private boolean needsClean;
-    private InterstitialAdItem msg;
+    private InterstitialAdItem videoAd;
     private boolean resultShown;
 
     @Override
@@ -75,13 +73,13 @@ public class NotificationManageActivity extends BaseActivity {
                 finish();
             }
         });
-        if (OptNotificationService.isEnabled((Context) this)) {
+        if (OptNotificationService.isEnabled(this)) {
             showCleanFragment();
         } else {
             showNotificationFragment();
         }
         postResultBackEvent();
-        // Loading starts here so that cleanWithAd can find msg already set.
+        // Loading starts here so that cleanWithAd can find videoAd already set.
         loadInterstitialAd();
     }
 
@@ -113,7 +111,6 @@ public class NotificationManageActivity extends BaseActivity {
                         R.anim.anim_acc_result_out)
                 .add(R.id.fl_show, new NotificationFragment())
                 .commitAllowingStateLoss();
-        NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
     }
 
     /**
@@ -121,8 +118,8 @@ public class NotificationManageActivity extends BaseActivity {
      * then shows the result. Otherwise the result shows at once.
      */
     public void cleanWithAd() {
-        if (needsClean && msg != null) {
-            msg.show(this);
+        if (needsClean && videoAd != null) {
+            videoAd.show(this);
         } else {
             showCleanResult();
         }
@@ -152,7 +149,7 @@ public class NotificationManageActivity extends BaseActivity {
     }
 
     /**
-     * Always requests the internal video scene. A failed load leaves msg null, so cleanWithAd
+     * Always requests the internal video scene. A failed load leaves videoAd null, so cleanWithAd
      * falls back to the direct result.
      */
     private void loadInterstitialAd() {
@@ -163,8 +160,8 @@ public class NotificationManageActivity extends BaseActivity {
         AdRequest request = builder.build();
         AdManager.getInstance().loadInterstitial(this, request, new AdLoadListener() {
             @Override
-            public void onAdLoaded(InterstitialAdItem v, AdInfo ad, boolean isVs) {
-                msg = v;
+            public void onAdLoaded(InterstitialAdItem adItem, AdInfo ad, boolean fromCache) {
+                videoAd = adItem;
             }
 
             @Override

@@ -13,11 +13,11 @@ import com.lanlevio.cleaner.v.widget.CommonHeaderView;
 import com.dm.supercleaner.R;
 
 public class NotificationManageActivity_ViewBinding implements Unbinder {
-    private NotificationManageActivity TARGET;
+    private NotificationManageActivity target;
 
     @UiThread
     public NotificationManageActivity_ViewBinding(NotificationManageActivity target, View source) {
-        TARGET = target;
+        this.target = target;
         target.mCommonHeaderView = Utils.findRequiredViewAsType(source, R.id.header_view, "field 'mCommonHeaderView'", CommonHeaderView.class);
         target.mFlShow = Utils.findRequiredViewAsType(source, R.id.fl_show, "field 'mFlShow'", FrameLayout.class);
         target.mFlClean = Utils.findRequiredViewAsType(source, R.id.fl_clean, "field 'mFlClean'", FrameLayout.class);
@@ -25,17 +25,17 @@ public class NotificationManageActivity_ViewBinding implements Unbinder {
     }
 
     /**
-     * Only one call is allowed, and a second throws because TARGET is null. Afterwards the view
+     * Only one call is allowed, and a second throws because target is null. Afterwards the view
      * fields are null.
      */
     @CallSuper
     @Override
     public void unbind() {
-        NotificationManageActivity target = TARGET;
+        NotificationManageActivity target = this.target;
         if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");
         }
-        TARGET = null;
+        this.target = null;
         target.mCommonHeaderView = null;
         target.mFlShow = null;
         target.mFlClean = null;

@@ -29,7 +29,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.lanlevio.cleaner.constant.AdScene;
 import com.lanlevio.cleaner.function.ad.NativeAdListener;
 import com.lanlevio.cleaner.function.event.EventTracker;
-import com.lanlevio.cleaner.v.a.sg.SGM;
+import com.lanlevio.cleaner.v.a.sg.SuperGuideStats;
 import com.dm.supercleaner.R;
 import com.lib.common.base.BaseActivity;
 import com.lib.common.utils.AppUtils;
@@ -90,7 +90,7 @@ public class PCActivity extends BaseActivity
     @Override
     protected void initView(@Nullable Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        SGM.onShowPage(9);
+        SuperGuideStats.onShowPage(9);
         mFlSlide.setOnTouchListener(this);
         mBatteryCapacity = getBatteryCapacity();
         registerBatteryReceiver();
@@ -145,27 +145,27 @@ public class PCActivity extends BaseActivity
 
     // Shows the estimated minutes left until the battery is full
     private void updateFullTips() {
-        int tips = (int) (mBatteryCapacity * (1.0f - mBatteryFraction) / mChargeRate * 60);
+        int minutesLeft = (int) (mBatteryCapacity * (1.0f - mBatteryFraction) / mChargeRate * 60);
         if (mLottieRechargingSpeedup.getTag() != null) {
-            if (tips > 10) {
-                tips = (int) (tips * 0.9f);
+            if (minutesLeft > 10) {
+                minutesLeft = (int) (minutesLeft * 0.9f);
             }
             mTvFullTips.setTextColor(0xFFF8FF00);
         }
         if (mBatteryLevel == mBatteryScale) {
             mTvFullTips.setText(R.string.recharging_full_tips);
-        } else if (tips == 0) {
+        } else if (minutesLeft == 0) {
             mTvFullTips.setText(getString(R.string.recharging_full_tips1, 1));
-        } else if (tips < 60) {
-            mTvFullTips.setText(getString(R.string.recharging_full_tips1, tips));
-        } else if (tips == 60) {
+        } else if (minutesLeft < 60) {
+            mTvFullTips.setText(getString(R.string.recharging_full_tips1, minutesLeft));
+        } else if (minutesLeft == 60) {
             mTvFullTips.setText(getString(R.string.recharging_full_tips3, 1));
-        } else if (tips < 120) {
-            mTvFullTips.setText(getString(R.string.recharging_full_tips2, 1, tips - 60));
-        } else if (tips == 120) {
+        } else if (minutesLeft < 120) {
+            mTvFullTips.setText(getString(R.string.recharging_full_tips2, 1, minutesLeft - 60));
+        } else if (minutesLeft == 120) {
             mTvFullTips.setText(getString(R.string.recharging_full_tips3, 2));
-        } else if (tips < 180) {
-            mTvFullTips.setText(getString(R.string.recharging_full_tips2, 2, tips - 120));
+        } else if (minutesLeft < 180) {
+            mTvFullTips.setText(getString(R.string.recharging_full_tips2, 2, minutesLeft - 120));
         } else {
             mTvFullTips.setText(getString(R.string.recharging_full_tips3, 3));
         }
@@ -210,7 +210,7 @@ public class PCActivity extends BaseActivity
                             ViewGroup.LayoutParams.WRAP_CONTENT));
                     mAdLayout.setVisibility(View.VISIBLE);
                 }
-                SGM.onShowAd(9);
+                SuperGuideStats.onShowAd(9);
             }
 
             @Override
@@ -356,13 +356,13 @@ public class PCActivity extends BaseActivity
         }
         if (view.getId() == R.id.btn_speedup) {
             startSpeedupAnimation();
-            SGM.onClickPopup(9, false);
+            SuperGuideStats.onClickPopup(9, false);
         }
     }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             setShowWhenLocked(true);
             setTurnScreenOn(true);
         } else {
@@ -399,7 +399,7 @@ public class PCActivity extends BaseActivity
             e.printStackTrace();
             context.startActivity(intent);
         }
-        SGM.onTriggerPopup(9);
+        SuperGuideStats.onTriggerPopup(9);
     }
 
     private class BatteryStateReceiver extends BroadcastReceiver {
@@ -425,15 +425,15 @@ public class PCActivity extends BaseActivity
     }
 
     private void updateBatteryLevel(Intent intent) {
-        int electric = intent.getExtras().getInt("level");
+        int level = intent.getExtras().getInt("level");
         int scale = intent.getExtras().getInt("scale");
-        int antoPlugged = intent.getIntExtra("plugged", BatteryManager.BATTERY_PLUGGED_AC);
-        LogUtils.log("pkkk", electric, scale, antoPlugged);
-        int percent = (electric * 100) / scale;
-        mBatteryLevel = electric;
+        int plugged = intent.getIntExtra("plugged", BatteryManager.BATTERY_PLUGGED_AC);
+        LogUtils.log("pkkk", level, scale, plugged);
+        int percent = (level * 100) / scale;
+        mBatteryLevel = level;
         mBatteryScale = scale;
-        mChargeRate = antoPlugged == BatteryManager.BATTERY_PLUGGED_AC ? 3000 : 1500;
-        mBatteryFraction = electric / (float) scale;
+        mChargeRate = plugged == BatteryManager.BATTERY_PLUGGED_AC ? 3000 : 1500;
+        mBatteryFraction = level / (float) scale;
         mTvBatteryLevel.setText(String.valueOf(percent));
         updateFullTips();
     }

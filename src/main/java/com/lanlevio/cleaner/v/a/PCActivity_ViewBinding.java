@@ -18,7 +18,7 @@ import com.dm.supercleaner.R;
 public class PCActivity_ViewBinding implements Unbinder {
     private PCActivity target;
 
-    private View ballSpeedupView;
+    private View lottieSpeedupView;
     private View btnSpeedupView;
 
     @UiThread
@@ -42,7 +42,7 @@ public class PCActivity_ViewBinding implements Unbinder {
         target.mLottieRechargingBall = Utils.findRequiredViewAsType(source, R.id.lottie_recharging_ball, "field 'mLottieRechargingBall'", LottieAnimationView.class);
         view = Utils.findRequiredView(source, R.id.lottie_recharging_speedup, "field 'mLottieRechargingSpeedup' and method 'onClick'");
         target.mLottieRechargingSpeedup = Utils.castView(view, R.id.lottie_recharging_speedup, "field 'mLottieRechargingSpeedup'", LottieAnimationView.class);
-        ballSpeedupView = view;
+        lottieSpeedupView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -78,7 +78,7 @@ public class PCActivity_ViewBinding implements Unbinder {
 
         btnSpeedupView.setOnClickListener(null);
         btnSpeedupView = null;
-        ballSpeedupView.setOnClickListener(null);
-        ballSpeedupView = null;
+        lottieSpeedupView.setOnClickListener(null);
+        lottieSpeedupView = null;
     }
 }

@@ -126,17 +126,17 @@ public class ShortVideoCleanActivity extends BaseActivity {
     }
 
     private void refresh() {
-        final long[] checked = {0};
+        final long[] checkedSize = {0};
         for (int i = 0; i < groups.size(); i++) {
             final FileGroup group = groups.get(i);
             store.count(types.get(i), (count, size, itemsChecked) -> {
                 group.setChecked(itemsChecked);
-                checked[0] += size;
+                checkedSize[0] += size;
             });
         }
         mTvSummary.setText(getString(R.string.video_summary, FileUtils.formatSize(store.getTotalSize())));
-        mBtnClean.setEnabled(checked[0] > 0);
-        mBtnClean.setText(getString(R.string.clean_size, FileUtils.formatSize(checked[0])));
+        mBtnClean.setEnabled(checkedSize[0] > 0);
+        mBtnClean.setText(getString(R.string.clean_size, FileUtils.formatSize(checkedSize[0])));
         adapter.notifyDataSetChanged();
     }
 

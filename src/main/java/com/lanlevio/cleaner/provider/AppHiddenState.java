@@ -7,13 +7,13 @@ import android.content.pm.PackageManager;
 import com.lanlevio.cleaner.v.a.MainActivity;
 
 // 应用隐藏状态
-public final class AMM {
+public final class AppHiddenState {
 
     /**
      * The app counts as hidden once its launcher component (MainActivity) is disabled, which is
      * what ComponentToggler.setComponentState does to it.
      */
-    public static boolean isH(Context context) {
+    public static boolean isHidden(Context context) {
         try {
             int state = context.getPackageManager().getComponentEnabledSetting(
                     new ComponentName(context, MainActivity.class));

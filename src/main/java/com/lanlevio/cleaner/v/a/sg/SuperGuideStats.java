@@ -7,7 +7,7 @@ import com.lanlevio.cleaner.function.notification.ClickActionExtras;
 /**
  * Statistics of the outside guide popups (types 6 to 9) and of the pages they open.
  */
-public class SGM {
+public class SuperGuideStats {
 
     /** A popup was triggered: its time and count are recorded and its showing reported. */
     public static void onTriggerPopup(int type) {
