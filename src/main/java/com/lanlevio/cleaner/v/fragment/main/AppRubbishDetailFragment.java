@@ -71,8 +71,8 @@ public class AppRubbishDetailFragment extends BaseFragment {
     }
 
     private void updateCleanButton() {
-        long checked = viewModel.getCheckedSize();
-        mTvClean.setEnabled(checked > 0);
-        mTvClean.setText(getString(R.string.rubbish_clean_selected, FileUtils.formatSize(checked)));
+        long checkedSize = viewModel.getCheckedSize();
+        mTvClean.setEnabled(checkedSize > 0);
+        mTvClean.setText(getString(R.string.rubbish_clean_selected, FileUtils.formatSize(checkedSize)));
     }
 }

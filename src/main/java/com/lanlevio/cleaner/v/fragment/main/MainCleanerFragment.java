@@ -229,7 +229,7 @@ public class MainCleanerFragment extends BaseFragment {
 
         cleanerViewModel.scanResult.observe(getViewLifecycleOwner(), new Observer<List<RubbishGroup>>() {
             @Override
-            public void onChanged(List<RubbishGroup> type) {
+            public void onChanged(List<RubbishGroup> groups) {
                 hasRubbishData = true;
                 // A total of zero returns the card to scan mode. The size text shows one of two
                 // literals, chosen by the current storage permission.
@@ -270,10 +270,10 @@ public class MainCleanerFragment extends BaseFragment {
 
         cleanerViewModel.scanningItem.observe(getViewLifecycleOwner(), new Observer<RubbishItem>() {
             @Override
-            public void onChanged(RubbishItem category) {
+            public void onChanged(RubbishItem item) {
                 if (!hasRubbishData) {
                     mTvRubbishDetail.setVisibility(View.VISIBLE);
-                    mTvRubbishDetail.setText(getString(R.string.main_cleaner_scanning, category.getName()));
+                    mTvRubbishDetail.setText(getString(R.string.main_cleaner_scanning, item.getName()));
                 }
             }
         });

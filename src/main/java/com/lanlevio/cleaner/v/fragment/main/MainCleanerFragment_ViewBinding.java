@@ -21,9 +21,9 @@ import com.dm.supercleaner.R;
 public class MainCleanerFragment_ViewBinding implements Unbinder {
     private MainCleanerFragment target;
 
-    private View view2131297898;
+    private View oneKeyCleanView;
 
-    private View view2131297918;
+    private View rubbishDetailView;
 
     @UiThread
     public MainCleanerFragment_ViewBinding(final MainCleanerFragment target, View source) {
@@ -36,7 +36,7 @@ public class MainCleanerFragment_ViewBinding implements Unbinder {
         // both users in case the view is missing.
         view = Utils.findRequiredView(source, R.id.tv_one_key_clean, "field 'mTvOneKeyClean' and method 'onOneKeyClick'");
         target.mTvOneKeyClean = Utils.castView(view, R.id.tv_one_key_clean, "field 'mTvOneKeyClean'", TextView.class);
-        view2131297898 = view;
+        oneKeyCleanView = view;
         // The debouncing listener drops clicks that arrive in quick succession after one has been
         // handled.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,7 +47,7 @@ public class MainCleanerFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.tv_rubbish_detail, "field 'mTvRubbishDetail' and method 'onRubbishDetailClick'");
         target.mTvRubbishDetail = Utils.castView(view, R.id.tv_rubbish_detail, "field 'mTvRubbishDetail'", TextView.class);
-        view2131297918 = view;
+        rubbishDetailView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -72,9 +72,9 @@ public class MainCleanerFragment_ViewBinding implements Unbinder {
         target.mLottieAnimationView = null;
 
         // The listeners are removed so these views stop referencing the fragment.
-        view2131297898.setOnClickListener(null);
-        view2131297898 = null;
-        view2131297918.setOnClickListener(null);
-        view2131297918 = null;
+        oneKeyCleanView.setOnClickListener(null);
+        oneKeyCleanView = null;
+        rubbishDetailView.setOnClickListener(null);
+        rubbishDetailView = null;
     }
 }

@@ -14,6 +14,7 @@ import butterknife.BindView;
 
 import com.lanlevio.cleaner.function.event.EventTracker;
 import com.lanlevio.cleaner.function.event.CacheEvent;
+import com.lanlevio.cleaner.function.notification.ClickActionExtras;
 import com.lanlevio.cleaner.function.viewmodel.CleanerViewModel;
 import com.lanlevio.cleaner.model.cache.QqCategory;
 import com.lanlevio.cleaner.model.cache.WeChatCategory;
@@ -98,8 +99,7 @@ public class MainEntryFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFunctionGuide(CommonEvent event) {
-        int type = event.getId();
-        switch (type) {
+        switch (event.getId()) {
             case 269:
                 handleEntryKey((String) event.getData(), true);
                 break;
@@ -188,11 +188,11 @@ public class MainEntryFragment extends BaseFragment {
         }
     }
 
-    private void openCooling(boolean flag, boolean fromRemind) {
+    private void openCooling(boolean isAuto, boolean fromRemind) {
         if (fromRemind) {
-            Coo.launchWithSource(getActivity(), flag, 15);
+            Coo.launchWithSource(getActivity(), isAuto, ClickActionExtras.SCENE_FROM_ENTRY);
         } else {
-            Coo.launch(getActivity(), flag);
+            Coo.launch(getActivity(), isAuto);
         }
     }
 
@@ -262,13 +262,13 @@ public class MainEntryFragment extends BaseFragment {
         }
     }
 
-    private void openSpeedUp(boolean isFromRemind, boolean fromRemind) {
+    private void openSpeedUp(boolean isAuto, boolean fromRemind) {
         // When fromRemind is true, the scene variant is used with 15. The first argument is passed
         // on unchanged.
         if (fromRemind) {
-            Acc.startWithScene(getActivity(), isFromRemind, 15);
+            Acc.startWithScene(getActivity(), isAuto, ClickActionExtras.SCENE_FROM_ENTRY);
         } else {
-            Acc.start(getActivity(), isFromRemind);
+            Acc.start(getActivity(), isAuto);
         }
     }
 
@@ -284,7 +284,7 @@ public class MainEntryFragment extends BaseFragment {
                     public void accept(Boolean hasPermission) throws Exception {
                         if (hasPermission) {
                             if (fromRemind) {
-                                ChatCleanActivity.start(getActivity(), type, 15);
+                                ChatCleanActivity.start(getActivity(), type, ClickActionExtras.SCENE_FROM_ENTRY);
                             } else {
                                 ChatCleanActivity.start(getActivity(), type);
                             }
@@ -294,14 +294,14 @@ public class MainEntryFragment extends BaseFragment {
         );
     }
 
-    private void openShortVideo(boolean notification) {
+    private void openShortVideo(boolean fromRemind) {
         addDisposable(new RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) throws Exception {
-                        if (aBoolean) {
+                    public void accept(Boolean hasPermission) throws Exception {
+                        if (hasPermission) {
                             // 15 when opened from a reminder, 0 otherwise.
-                            ShortVideoCleanActivity.start(getActivity(), notification ? 15 : 0);
+                            ShortVideoCleanActivity.start(getActivity(), fromRemind ? ClickActionExtras.SCENE_FROM_ENTRY : 0);
                         }
                     }
                 }));

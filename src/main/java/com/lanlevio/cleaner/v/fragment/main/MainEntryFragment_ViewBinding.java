@@ -19,11 +19,11 @@ public class MainEntryFragment_ViewBinding implements Unbinder {
     private MainEntryFragment target;
 
     @UiThread
-    public MainEntryFragment_ViewBinding(MainEntryFragment source, View view) {
-        this.target = source;
+    public MainEntryFragment_ViewBinding(MainEntryFragment target, View source) {
+        this.target = target;
 
-        source.mRecyclerView = Utils.findRequiredViewAsType(view, R.id.rcv, "field 'mRecyclerView'", RecyclerView.class);
-        source.mCardView = Utils.findRequiredViewAsType(view, R.id.card_view, "field 'mCardView'", FrameLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rcv, "field 'mRecyclerView'", RecyclerView.class);
+        target.mCardView = Utils.findRequiredViewAsType(source, R.id.card_view, "field 'mCardView'", FrameLayout.class);
     }
 
     @Override
