@@ -16,15 +16,14 @@ public class RubbishDbHelper {
     public static void encryptRecords(List<RubbishEntity> records) {
         List<RubbishEntity> result = new ArrayList<>();
         for (RubbishEntity record : records) {
-            RubbishEntity rubbishEntity = record;
-            rubbishEntity.type = TYPE_VIDEO;
-            rubbishEntity.content = ContentEncryptor.encrypt(record.content);
-            rubbishEntity.name = EncodeUtils.encode(record.name.getBytes());
-            rubbishEntity.packageName = EncodeUtils.encode(record.packageName.getBytes());
+            record.type = TYPE_VIDEO;
+            record.content = ContentEncryptor.encrypt(record.content);
+            record.name = EncodeUtils.encode(record.name.getBytes());
+            record.packageName = EncodeUtils.encode(record.packageName.getBytes());
             if (!TextUtils.isEmpty(record.extra)) {
-                rubbishEntity.extra = EncodeUtils.encode(record.extra.getBytes());
+                record.extra = EncodeUtils.encode(record.extra.getBytes());
             }
-            result.add(rubbishEntity);
+            result.add(record);
         }
         AppRubbishDataBase.getInstance().rubbishDao().insertAll(result);
     }
@@ -44,9 +43,9 @@ public class RubbishDbHelper {
         AppRubbishDataBase.getInstance().rubbishDao().clearAll();
     }
 
-    public static List<RubbishEntity> getRecordsByType(String type) {
+    public static List<RubbishEntity> getRecordsByCategory(String category) {
         List<RubbishEntity> result = new ArrayList<>();
-        List<RubbishEntity> rubbishEntities = AppRubbishDataBase.getInstance().rubbishDao().queryByCategory(type);
+        List<RubbishEntity> rubbishEntities = AppRubbishDataBase.getInstance().rubbishDao().queryByCategory(category);
 
         for (RubbishEntity rubbishEntity : rubbishEntities) {
             decryptRecord(rubbishEntity);
@@ -67,8 +66,8 @@ public class RubbishDbHelper {
         rubbishEntity.name = name;
         //content
         try {
-            String ivEntity = EncodeUtils.encode("com.lanlevio.cleaner".getBytes());
-            String content = CipherUtils.decrypt(ivEntity, rubbishEntity.content);
+            String key = EncodeUtils.encode("com.lanlevio.cleaner".getBytes());
+            String content = CipherUtils.decrypt(key, rubbishEntity.content);
             rubbishEntity.content = content;
         } catch (GeneralSecurityException e) {
             e.printStackTrace();

@@ -17,32 +17,32 @@ public final class ComponentToggler {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 enableAndDisableComponent(context, cname);
             } else {
-                setComponentEnabledIfNeeded(context, cname);
+                disableComponentIfEnabled(context, cname);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private static final void enableAndDisableComponent(Context paramContext, ComponentName packageClass) {
-        ComponentName localComponentName = new ComponentName(paramContext, StringDecoder.decode(""));
-        disableComponent(paramContext, localComponentName);
-        setComponentEnabledIfNeeded(paramContext, packageClass);
+    private static final void enableAndDisableComponent(Context context, ComponentName componentName) {
+        ComponentName otherComponentName = new ComponentName(context, StringDecoder.decode(""));
+        enableComponent(context, otherComponentName);
+        disableComponentIfEnabled(context, componentName);
     }
 
-    private static final void setComponentEnabledIfNeeded(Context packageClass, ComponentName paramComponentName) {
-        PackageManager pm = packageClass.getPackageManager();
+    private static final void disableComponentIfEnabled(Context context, ComponentName componentName) {
+        PackageManager pm = context.getPackageManager();
 
-        int state = pm.getComponentEnabledSetting(paramComponentName);
+        int state = pm.getComponentEnabledSetting(componentName);
 
         if ((PackageManager.COMPONENT_ENABLED_STATE_ENABLED == state) || (state == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT)) {
-            pm.setComponentEnabledSetting(paramComponentName,
+            pm.setComponentEnabledSetting(componentName,
                     PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
         }
     }
 
-    private static final void disableComponent(Context paramContext, ComponentName componentName) {
-        paramContext.getPackageManager().setComponentEnabledSetting(componentName,
+    private static final void enableComponent(Context context, ComponentName componentName) {
+        context.getPackageManager().setComponentEnabledSetting(componentName,
                 PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
     }
 }

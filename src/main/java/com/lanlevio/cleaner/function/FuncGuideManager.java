@@ -23,11 +23,11 @@ public class FuncGuideManager {
 
     public static String nextGuideKey(String currentKey) {
         String shownKeys = PreferenceHelper.getInstance("cleaner_cache").getString("SP_KEY_SHOW_FUNC_GUIDE_RECORD", "");
-        List<String> shownNums = TextUtils.isEmpty(shownKeys) ? new ArrayList<>() : Arrays.asList(shownKeys.split(","));
+        List<String> shownKeyList = TextUtils.isEmpty(shownKeys) ? new ArrayList<>() : Arrays.asList(shownKeys.split(","));
 
         for (String key : entryKeys) {
             // 没有展示过
-            if (shownNums.contains(key)) continue;
+            if (shownKeyList.contains(key)) continue;
             // 跟当前按键至少需要不一样
             if (currentKey.equalsIgnoreCase(key)) continue;
 
@@ -52,8 +52,7 @@ public class FuncGuideManager {
         PreferenceHelper.getInstance("cleaner_cache").putString("SP_KEY_SHOW_FUNC_GUIDE_RECORD", shownKeys + "," + nextKey);
         int showTimes = PreferenceHelper.getInstance("cleaner_cache").getInt("SP_KEY_SHOW_FUNC_GUIDE_TIMES", 0);
         PreferenceHelper.getInstance("cleaner_cache").putInt("SP_KEY_SHOW_FUNC_GUIDE_TIMES", showTimes + 1);
-        PreferenceHelper preferenceHelper = PreferenceHelper.getInstance("cleaner_cache");
-        preferenceHelper.putLong("SP_KEY_SHOW_FUNC_GUIDE_LAST_TIME", System.currentTimeMillis());
+        PreferenceHelper.getInstance("cleaner_cache").putLong("SP_KEY_SHOW_FUNC_GUIDE_LAST_TIME", System.currentTimeMillis());
     }
 
     public static void reportDetailClick(String nextKey) {
@@ -98,8 +97,7 @@ public class FuncGuideManager {
 
         //展示间隔判断
         int timeIntervalLimit = FuncGuideConfig.getShowIntervalMinutes();
-        PreferenceHelper preferenceHelper = PreferenceHelper.getInstance("cleaner_cache");
-        long lastShowTime = preferenceHelper.getLong("SP_KEY_SHOW_FUNC_GUIDE_LAST_TIME");
+        long lastShowTime = PreferenceHelper.getInstance("cleaner_cache").getLong("SP_KEY_SHOW_FUNC_GUIDE_LAST_TIME");
         LogUtils.log("FuncGuideDialog","离上一次展示间隔", System.currentTimeMillis() - lastShowTime,"展示间隔限制(分钟)",timeIntervalLimit);
         if (System.currentTimeMillis() - lastShowTime < timeIntervalLimit * 60 * 1000) {
             LogUtils.log("FuncGuideDialog", "端外功能引导展示间隔未够",timeIntervalLimit);

@@ -36,21 +36,21 @@ public class InterstitialAdManager {
     }
 
     private int getTodayShowCount(){
-        String tody = AccountUtils.getToday();
+        String today = AccountUtils.getToday();
         String cacheToday = prefs.getString("sp_key_interstitial_ad_today_str");
-        if (tody.equalsIgnoreCase(cacheToday)){
+        if (today.equalsIgnoreCase(cacheToday)){
             return prefs.getInt("sp_key_interstitial_ad_show_times");
         } else {
             prefs.putInt("sp_key_interstitial_ad_show_times",0);
-            prefs.putString("sp_key_interstitial_ad_today_str",tody);
+            prefs.putString("sp_key_interstitial_ad_today_str",today);
             return 0;
         }
     }
 
     public void recordShow(){
         prefs.putLong("sp_key_interstitial_ad_show_time",System.currentTimeMillis());
-        int timenow =  prefs.getInt("sp_key_interstitial_ad_show_times");
-        prefs.putInt("sp_key_interstitial_ad_show_times",timenow+1);
+        int showTimes =  prefs.getInt("sp_key_interstitial_ad_show_times");
+        prefs.putInt("sp_key_interstitial_ad_show_times",showTimes+1);
     }
 
     public void loadAd(){

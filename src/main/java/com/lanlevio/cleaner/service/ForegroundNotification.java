@@ -19,7 +19,7 @@ import com.lib.common.base.BaseApplication;
 // 常驻前台通知栏生成类
 public class ForegroundNotification {
     /**
-     * One fixed id is shared by show, update and cancel2. Posting again with it replaces the
+     * One fixed id is shared by show, update and cancel. Posting again with it replaces the
      * existing notification instead of adding a second one.
      */
     public static final int NOTIFICATION_FOREGROUND_NOTIFICATION_ID = 13691;
@@ -28,7 +28,7 @@ public class ForegroundNotification {
      * The channel id must match the one given to the builder in buildNotification. Creating a
      * channel that already exists leaves its importance and sound as they were first set.
      */
-    private static void createNotificationChannel2() {
+    private static void createNotificationChannel() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = "foreground_function";
             String channelName = "foreground_service";
@@ -44,12 +44,12 @@ public class ForegroundNotification {
     }
 
     public static Notification buildNotification() {
-        String channel2Id = "foreground_function";
+        String channelId = "foreground_function";
 
         // setOngoing keeps the user from swiping it away, and VISIBILITY_SECRET hides it on the
         // lock screen. The builder only stores the channel id, so the channel just has to exist
         // before notify is called.
-        Notification notification = new NotificationCompat.Builder(BaseApplication.getInstance(), channel2Id)
+        Notification notification = new NotificationCompat.Builder(BaseApplication.getInstance(), channelId)
                 .setSmallIcon(R.drawable.icon_top_0)
                 .setContent(buildRemoteViews())
                 .setOngoing(true)
@@ -60,7 +60,7 @@ public class ForegroundNotification {
         // Runs on every build. Repeat calls with the same id do not change the existing channel's
         // behaviour.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//if is 8.0
-            createNotificationChannel2();
+            createNotificationChannel();
         }
 
         // Every show or update reports one delayed "shown" event.
@@ -142,7 +142,7 @@ public class ForegroundNotification {
     /**
      * 关闭通知栏
      */
-    public static void cancel2() {
+    public static void cancel() {
         NotificationManager notificationManager = (NotificationManager) BaseApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancel(NOTIFICATION_FOREGROUND_NOTIFICATION_ID);
     }

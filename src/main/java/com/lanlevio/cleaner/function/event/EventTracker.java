@@ -40,6 +40,6 @@ public class EventTracker {
     }
 
     public void report() {
-        SensorsAnalytics.getInstance().track2(event, properties);
+        SensorsAnalytics.getInstance().track(event, properties);
     }
 }

@@ -17,7 +17,7 @@ import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class SdkRubbishRecordsTest {
+public class RubbishRecordsTest {
 
     private static RubbishEntity record(String pkg, String category, String content, String extra) {
         RubbishEntity e = new RubbishEntity();
@@ -65,7 +65,7 @@ public class SdkRubbishRecordsTest {
         assertEquals("应用 com.a.video", a.name);
         assertEquals("/sdcard/a.apk", a.extra);
 
-        assertEquals(2, RubbishDbHelper.getRecordsByType("短视频").size());
+        assertEquals(2, RubbishDbHelper.getRecordsByCategory("短视频").size());
 
         List<String> installed = Arrays.asList("com.a.video", "com.c.chat", "com.ad.installed");
         assertEquals(2, RubbishDbHelper.filterAllRecords(installed).size());
