@@ -30,7 +30,7 @@ public abstract class NoFillLoader implements AdLoader {
 
     private void answerNoFill(AdConfig adConfig, LoadCallback callback) {
         if (callback != null) {
-            callback.onLoadFailed(noFill(), AdManager.buildErrorResult(adConfig));
+            callback.onLoadFailed(noFill(), AdManager.buildAdInfo(adConfig));
         }
     }
 
@@ -52,7 +52,7 @@ public abstract class NoFillLoader implements AdLoader {
     @Override
     public void showSplash(Activity activity, AdConfig adConfig, ViewGroup container, AdListener listener) {
         if (listener != null) {
-            AdInfo info = AdManager.buildErrorResult(adConfig);
+            AdInfo info = AdManager.buildAdInfo(adConfig);
             listener.onAdRequest(info);
             listener.onAdError(noFill(), info);
         }

@@ -25,7 +25,7 @@ public class AdShowRecorder {
 
     public synchronized void record() {
         PreferenceHelper prefs = PreferenceHelper.getInstance("cleaner_cache");
-        String today = String.valueOf(AccountUtils.getToday());
+        String today = AccountUtils.getToday();
         int count = today.equals(prefs.getString(KEY_DAY, "")) ? prefs.getInt(KEY_COUNT, 0) : 0;
         count++;
         prefs.putString(KEY_DAY, today);
@@ -33,7 +33,7 @@ public class AdShowRecorder {
         try {
             JSONObject properties = new JSONObject();
             properties.put("show_count", count);
-            SensorsAnalytics.getInstance().track2("ad_show", properties);
+            SensorsAnalytics.getInstance().track("ad_show", properties);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -46,7 +46,7 @@ public class AdManager {
     public void loadInterstitial(Activity activity, AdRequest request, final AdLoadListener listener) {
         AdConfig config = toConfig(request);
         if (listener != null) {
-            listener.onAdRequest(com.to.adsdk.AdManager.buildErrorResult(config));
+            listener.onAdRequest(com.to.adsdk.AdManager.buildAdInfo(config));
         }
         com.to.adsdk.AdManager.getInstance().loadAd(activity, config, new LoadCallback() {
             @Override

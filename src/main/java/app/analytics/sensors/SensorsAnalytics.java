@@ -4,6 +4,7 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
+import com.sensorsdata.analytics.android.sdk.SensorsAnalyticsAutoTrackEventType;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.sensorsdata.analytics.android.sdk.SensorsDataDynamicSuperProperties;
 import com.to.base.common.DeviceInfo;
@@ -64,7 +65,7 @@ public class SensorsAnalytics {
             serverUrl = "https://sa.analytics.example/sa?project=default";
         }
         SAConfigOptions saConfigOptions = new SAConfigOptions(serverUrl);
-        saConfigOptions.setAutoTrackEventType(3)
+        saConfigOptions.setAutoTrackEventType(SensorsAnalyticsAutoTrackEventType.APP_START | SensorsAnalyticsAutoTrackEventType.APP_END)
                 .enableLog(true).enableVisualizedAutoTrack(true).enableTrackAppCrash().enableHeatMap(true);
         SensorsDataAPI.startWithConfigOptions(app, saConfigOptions);
 
@@ -91,32 +92,32 @@ public class SensorsAnalytics {
         reportUserProfile();
 
         // Super properties are registered before the install event so that event carries them too.
-        registerSuperProperties2();
-        trackAppInstall2();
+        registerSuperProperties();
+        trackAppInstall();
     }
 
     /**
      * Static values are registered once here. Dynamic values are read at every event, so OAID and
      * channel values that arrive later still apply.
      */
-    private void registerSuperProperties2() {
+    private void registerSuperProperties() {
 
         // 神策元数据（事件属性）
         try {
-            JSONObject mateProperties = new JSONObject();
-            mateProperties.put("app_package", application.getPackageName());
+            JSONObject metaProperties = new JSONObject();
+            metaProperties.put("app_package", application.getPackageName());
             // Any exception in this block, such as a label with no resource id, skips registering
             // all of the static properties.
-            mateProperties.put("app_name", application.getString(application.getApplicationInfo().labelRes));
-            mateProperties.put("app_id", appId);
-            mateProperties.put("sdk_version", String.valueOf(sdkVersion));
-            mateProperties.put("channel", ChannelHelper.getChannel(application));
-            mateProperties.put("channel_client_small", ChannelHelper.getChannelClientSmall(application));
-            mateProperties.put("imei", DeviceInfo.getImei(application));
-            mateProperties.put("macaddress", DeviceInfo.getMacAddress(application));
-            mateProperties.put("androidid", DeviceInfo.getAndroidId(application));
-            mateProperties.put("usertype", String.valueOf(UserTypeProvider.getUserType()));
-            SensorsDataAPI.sharedInstance().registerSuperProperties(mateProperties);
+            metaProperties.put("app_name", application.getString(application.getApplicationInfo().labelRes));
+            metaProperties.put("app_id", appId);
+            metaProperties.put("sdk_version", String.valueOf(sdkVersion));
+            metaProperties.put("channel", ChannelHelper.getChannel(application));
+            metaProperties.put("channel_client_small", ChannelHelper.getChannelClientSmall(application));
+            metaProperties.put("imei", DeviceInfo.getImei(application));
+            metaProperties.put("macaddress", DeviceInfo.getMacAddress(application));
+            metaProperties.put("androidid", DeviceInfo.getAndroidId(application));
+            metaProperties.put("usertype", String.valueOf(UserTypeProvider.getUserType()));
+            SensorsDataAPI.sharedInstance().registerSuperProperties(metaProperties);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -204,7 +205,7 @@ public class SensorsAnalytics {
         }
     }
 
-    public void trackAppInstall2() {
+    public void trackAppInstall() {
         if (!started){
             return;
         }
@@ -217,27 +218,27 @@ public class SensorsAnalytics {
     }
 
     /**
-     * Maps builder fields to event property names. Null strings are dropped by put, while price
+     * Maps the event's fields to event property names. Null strings are dropped by put, while price
      * and index are sent as 0 when unset.
      */
-    public void trackAd(AdTrackEventBuilder.AdTrackEvent builder){
+    public void trackAd(AdTrackEventBuilder.AdTrackEvent event){
         if (!started){
             return;
         }
         try {
             JSONObject properties = new JSONObject();
-            properties.put("is_succeed", builder.succeed);
-            properties.put("ad_platform", builder.platform);
-            properties.put("ad_id", builder.adId);
-            properties.put("ad_id_third", builder.thirdAdId);
-            properties.put("ad_price", builder.price);
-            properties.put("ad_index", builder.index);
-            properties.put("ad_pos_plan", builder.posPlan);
-            properties.put("ad_pos_scene_name", builder.posSceneName);
-            properties.put("ad_pos_type", builder.posType);
-            properties.put("positionid", builder.positionId);
-            properties.put("error_detail", builder.errorDetail);
-            SensorsDataAPI.sharedInstance().track(builder.eventName, properties);
+            properties.put("is_succeed", event.succeed);
+            properties.put("ad_platform", event.platform);
+            properties.put("ad_id", event.adId);
+            properties.put("ad_id_third", event.thirdAdId);
+            properties.put("ad_price", event.price);
+            properties.put("ad_index", event.index);
+            properties.put("ad_pos_plan", event.posPlan);
+            properties.put("ad_pos_scene_name", event.posSceneName);
+            properties.put("ad_pos_type", event.posType);
+            properties.put("positionid", event.positionId);
+            properties.put("error_detail", event.errorDetail);
+            SensorsDataAPI.sharedInstance().track(event.eventName, properties);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -246,7 +247,7 @@ public class SensorsAnalytics {
     /**
      * Properties are passed through unchanged. The call is ignored before init.
      */
-    public void track2(String event, JSONObject properties){
+    public void track(String event, JSONObject properties){
         if (!started){
             return;
         }

@@ -92,7 +92,7 @@ public class AdManager {
             if (callback != null) {
                 callback.onLoadFailed(
                         new AdError(1, String.valueOf(-9998), "no or wrong ad config"),
-                        buildErrorResult(adConfig));
+                        buildAdInfo(adConfig));
             }
             return;
         }
@@ -119,7 +119,7 @@ public class AdManager {
      * Gives error callbacks an AdInfo with the request and app ids. With a null config it is built
      * without them.
      */
-    public static AdInfo buildErrorResult(AdConfig adConfig) {
+    public static AdInfo buildAdInfo(AdConfig adConfig) {
         AdInfo.Builder builder = new AdInfo.Builder();
         if (adConfig != null) {
             builder.setRequestId(adConfig.getRequestId());
@@ -134,7 +134,7 @@ public class AdManager {
             if (callback != null) {
                 callback.onLoadFailed(
                         new AdError(1, String.valueOf(-9998), "no or wrong ad config"),
-                        buildErrorResult(adConfig));
+                        buildAdInfo(adConfig));
             }
             return;
         }
@@ -147,7 +147,7 @@ public class AdManager {
             if (callback != null) {
                 callback.onLoadFailed(
                         new AdError(1, String.valueOf(-9998), "no or wrong ad config"),
-                        buildErrorResult(adConfig));
+                        buildAdInfo(adConfig));
             }
             return;
         }
@@ -160,7 +160,7 @@ public class AdManager {
             // A config failure goes only to onAdError, so this splash never produces
             // onAdDismissed.
             if (listener != null) {
-                listener.onAdError(new AdError(1, String.valueOf(-9998), "no or wrong ad config"), buildErrorResult(adConfig));
+                listener.onAdError(new AdError(1, String.valueOf(-9998), "no or wrong ad config"), buildAdInfo(adConfig));
             }
             return;
         }

@@ -17,7 +17,7 @@ public class AccountUtils {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
     }
 
-    /** A random id without commas, created on first call and kept afterwards. */
+    /** A random id without hyphens, created on first call and kept afterwards. */
     public static synchronized String getUserId() {
         PreferenceHelper prefs = PreferenceHelper.getInstance("cleaner_cache");
         String id = prefs.getString(KEY_USER_ID);

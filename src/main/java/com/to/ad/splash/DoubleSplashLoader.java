@@ -101,8 +101,8 @@ public class DoubleSplashLoader {
         });
     }
 
-    private void loadSecondSplash(Activity activity, AdConfig adInfo, ViewGroup splashContainer) {
-        if (adInfo == null) {
+    private void loadSecondSplash(Activity activity, AdConfig adConfig, ViewGroup splashContainer) {
+        if (adConfig == null) {
             LogUtils.log("ToSdk", "DoubleSplashLoader", "loadSecondSplash", "adInfo = null", "没有第二闪屏配置");
             return;
         }
@@ -119,7 +119,7 @@ public class DoubleSplashLoader {
             return;
         }
 
-        AdManager.getInstance().showSplash(activity, adInfo, splashContainer, new AdListener() {
+        AdManager.getInstance().showSplash(activity, adConfig, splashContainer, new AdListener() {
             // Request and shown events of the second splash are only logged, so the caller sees
             // these events from the first splash alone.
             @Override

@@ -46,7 +46,7 @@ public class SplashAdHelper {
     public interface SplashAdListener {
         void onTrigger(String activityName);
 
-        void onFinish(Activity BaseActivity);
+        void onFinish(Activity activity);
     }
 
     /**
@@ -203,9 +203,9 @@ public class SplashAdHelper {
      * 监听 home 键，标记已离开应用
      */
     private static void registerHomeWatcher(Context context) {
-        IntentFilter mHomeKeyFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+        IntentFilter homeKeyFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         HomeWatcherReceiver receiver = new HomeWatcherReceiver();
-        context.registerReceiver(receiver, mHomeKeyFilter);
+        context.registerReceiver(receiver, homeKeyFilter);
     }
 
 

@@ -66,9 +66,8 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<BaseListAd
             super(itemView);
         }
 
-        @SuppressWarnings("unchecked")
         public <V extends View> V getView(int id) {
-            return (V) itemView.findViewById(id);
+            return itemView.findViewById(id);
         }
     }
 }

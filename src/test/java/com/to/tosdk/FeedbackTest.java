@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class SdkFeedbackTest {
+public class FeedbackTest {
 
     static class Answer implements RequestCallback<String> {
         String result;

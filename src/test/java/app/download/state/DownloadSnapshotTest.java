@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class SdkDownloadSnapshotTest {
+public class DownloadSnapshotTest {
 
     private static DownloadSnapshot of(DownloadInfo info) {
         DownloadSnapshot s = new DownloadSnapshot();

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import adcore.sdk.model.AdError;
 
 @RunWith(RobolectricTestRunner.class)
-public class SdkAnalyticsTest {
+public class SensorsAnalyticsTest {
 
     private static final Uri EVENTS = Uri.parse("content://com.dm.supercleaner.SensorsDataContentProvider/events");
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
-public class SdkSplashOnReturnTest {
+public class SplashOnReturnTest {
 
     /** SplashAdHelper's counters are static: clear what earlier tests in this JVM left. */
     private static void resetHelperState() throws Exception {

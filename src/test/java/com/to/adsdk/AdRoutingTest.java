@@ -22,7 +22,7 @@ import adcore.sdk.model.AdInfo;
 import app.ads.sdk.AdRequest;
 
 @RunWith(RobolectricTestRunner.class)
-public class SdkAdRoutingTest {
+public class AdRoutingTest {
 
     @Test
     public void unknownTypeIsSkippedAndTypeTwoRoutesToItsLoader() {
