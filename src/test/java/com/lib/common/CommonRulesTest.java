@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileWriter;
 
-/** Rules of the common area that the screens' jobs rest on. */
+/** Rules of com.lib.common that the screens' jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonRulesTest {
 

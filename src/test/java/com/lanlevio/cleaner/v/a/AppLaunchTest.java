@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Issue 2, item 9: the launcher starts and reaches the home tab. */
+/** The launcher starts and reaches the home tab. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLaunchTest {
 
